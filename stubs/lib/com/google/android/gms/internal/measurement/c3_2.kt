@@ -1,0 +1,16 @@
+// Stands in for the measurement core's log-event action.
+package com.google.android.gms.internal.measurement
+
+import android.os.Bundle
+
+class c3_2(
+    private val measurement: x1_2,
+    origin: String?,
+    private val name: String,
+    private val parameters: Bundle,
+    flag: Boolean
+) : Runnable {
+    override fun run() {
+        measurement.a.add(name to parameters)
+    }
+}

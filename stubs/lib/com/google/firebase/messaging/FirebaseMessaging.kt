@@ -1,0 +1,17 @@
+// Stands in for Firebase Messaging: the shared instance (d) and its auto-init setting (k sets, i reads).
+package com.google.firebase.messaging
+
+class FirebaseMessaging {
+    @Volatile private var autoInit = true
+
+    fun i() = autoInit
+    fun k(enabled: Boolean) {
+        autoInit = enabled
+    }
+
+    companion object {
+        private val instance by lazy { FirebaseMessaging() }
+
+        @JvmStatic fun d() = instance
+    }
+}
