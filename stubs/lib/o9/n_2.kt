@@ -1,6 +1,6 @@
-// Stands in for the gate keeper manager: a() reads the gate keepers the run serves at the URL in
-// system property [SOURCE] (empty when none is set), d keeps them per application, b is the loading
-// flag, e the time of the last store, e() runs the callbacks waiting in f.
+// Stands in for the gate keeper manager. a() reads the gate keepers the run serves at the URL in
+// system property SOURCE (none set: empty); d keeps them per app; b: loading; e: last store time;
+// e() runs the callbacks waiting in f.
 package o9
 
 import java.net.URL
@@ -16,16 +16,11 @@ object n_2 {
     @JvmField var e: Long? = null
     @JvmField val f = ConcurrentLinkedQueue<Runnable>()
 
-    @JvmStatic
-    fun a() = System.getProperty(SOURCE)?.let { JSONObject(URL(it).readText()) } ?: JSONObject()
+    @JvmStatic fun a() = System.getProperty(SOURCE)?.let { JSONObject(URL(it).readText()) } ?: JSONObject()
 
-    @JvmStatic
-    fun d(applicationId: String, gateKeepers: JSONObject) {
-        c[applicationId] = gateKeepers
-    }
+    @JvmStatic fun d(applicationId: String, gateKeepers: JSONObject) = c.put(applicationId, gateKeepers)
 
-    @JvmStatic
-    fun e() {
+    @JvmStatic fun e() {
         while (true) (f.poll() ?: return).run()
     }
 }

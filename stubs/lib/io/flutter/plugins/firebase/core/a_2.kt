@@ -2,8 +2,7 @@
 package io.flutter.plugins.firebase.core
 
 object a_2 {
-    @JvmStatic
-    fun a(options: Map<String, String?>): Map<String, String?> {
+    @JvmStatic fun a(options: Map<String, String?>): Map<String, String?> {
         for (key in listOf("apiKey", "appId", "messagingSenderId", "projectId")) {
             checkNotNull(options[key]) { "Nonnull field \"$key\" is null." }
         }

@@ -3,14 +3,9 @@ package com.google.android.gms.internal.measurement
 
 import android.os.Bundle
 
-class c3_2(
-    private val measurement: x1_2,
-    origin: String?,
-    private val name: String,
-    private val parameters: Bundle,
-    flag: Boolean
-) : Runnable {
+class c3_2(private val m: x1_2, origin: String?, private val name: String, private val params: Bundle, flag: Boolean) :
+    Runnable {
     override fun run() {
-        measurement.a.add(name to parameters)
+        m.a.add(name to params)
     }
 }
