@@ -5,8 +5,11 @@ import android.util.Log
 
 open class v3_2 {
     var logger: e0_2 = object : e0_2 {
-        override fun b(level: r3_2, message: String, throwable: Throwable?) {
-            Log.println(level.priority, "Sentry", message + "\n" + Log.getStackTraceString(throwable))
+        override fun b(level: r3_2, message: String, throwable: Throwable?) =
+            d(level, "%s\n%s", message, Log.getStackTraceString(throwable))
+
+        override fun d(level: r3_2, message: String, vararg args: Any?) {
+            Log.println(level.priority, "Sentry", String.format(message, *args))
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for Play services' Task: a result or an exception, set once by its completion source.
+// Stands in for Play services' Task: an outcome (result or exception) set once by its completion source.
 package com.google.android.gms.tasks
 
 import java.util.concurrent.CountDownLatch
@@ -8,8 +8,9 @@ open class Task<T> {
     private var result: T? = null
     private var error: Exception? = null
 
-    /** Sets the outcome unless one is set; true when this call set it. */
-    @Synchronized internal fun complete(value: T?, e: Exception?): Boolean {
+    /** Sets the outcome unless one is set already; true when this call set it. */
+    @Synchronized
+    internal fun complete(value: T?, e: Exception?): Boolean {
         if (done.count == 0L) return false
         result = value
         error = e
