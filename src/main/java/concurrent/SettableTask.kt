@@ -1,0 +1,12 @@
+package concurrent
+
+import java.util.concurrent.CompletableFuture
+
+/** A future completed from outside through its [Completer]. */
+class SettableTask : CompletableFuture<Any?>() {
+    fun fail(e: Throwable) = completeExceptionally(e)
+
+    interface Completer
+
+    class TaskCompleter(val `this$0`: SettableTask) : Completer
+}

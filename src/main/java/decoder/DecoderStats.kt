@@ -1,0 +1,3 @@
+package decoder
+
+class DecoderStats

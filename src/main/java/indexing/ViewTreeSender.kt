@@ -1,0 +1,21 @@
+package indexing
+
+import sdk.Token
+
+/** Sends view trees through [transport] (the server call), remembering the hash of the last one sent. */
+class ViewTreeSender(private val transport: (Requests) -> Unit) {
+    @Volatile
+    var previousTreeHash: String? = null
+
+    fun send(request: Requests, treeHash: String?) {
+        transport(request)
+        previousTreeHash = treeHash
+    }
+
+    class Requests(val path: String, val params: Map<String, String?>) {
+        companion object {
+            fun build(tree: String, token: Token?, applicationId: String?) =
+                Requests("$applicationId/app_indexing", mapOf("tree" to tree, "access_token" to token?.value))
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package notifications
+
+import android.app.Activity
+
+class NotificationHandler(val activity: Activity)

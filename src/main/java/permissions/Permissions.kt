@@ -1,0 +1,5 @@
+package permissions
+
+object Permissions {
+    const val NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS"
+}

@@ -1,0 +1,5 @@
+package providers
+
+fun interface Provider {
+    fun get(): Any?
+}

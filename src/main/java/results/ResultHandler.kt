@@ -1,0 +1,5 @@
+package results
+
+object ResultHandler {
+    class EmptyResult
+}

@@ -1,0 +1,8 @@
+package sdk
+
+object SdkConfig {
+    @Volatile
+    var appId: String? = null
+
+    fun applicationId() = appId
+}

@@ -1,0 +1,7 @@
+package streams
+
+interface UrlEvents {
+    fun interface Sink {
+        fun success(event: Any?)
+    }
+}

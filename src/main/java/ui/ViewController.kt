@@ -1,0 +1,7 @@
+package ui
+
+import viewstate.ViewState
+
+fun interface ViewController {
+    fun apply(state: ViewState)
+}

@@ -1,0 +1,3 @@
+package viewstate
+
+class ViewState

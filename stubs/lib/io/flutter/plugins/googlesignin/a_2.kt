@@ -1,0 +1,8 @@
+// Stands in for the Google sign-in plugin's delegate: a_3 receives a finished sign-in future.
+package io.flutter.plugins.googlesignin
+
+class a_2 {
+    interface a_3 {
+        fun i(future: lf.g_2<*>)
+    }
+}
