@@ -3,7 +3,7 @@ package androidx.media3.exoplayer.drm
 
 import androidx.media3.exoplayer.source.i_2
 
-interface b_2 {
+fun interface b_2 {
     fun b0(windowIndex: Int, periodId: i_2.b_2?)
 
     class a_2(val a: Int, val b: i_2.b_2?)

@@ -2,7 +2,7 @@
 package io.flutter.plugins.googlesignin
 
 class a_2 {
-    interface a_3 {
+    fun interface a_3 {
         fun i(future: lf.g_2<*>)
     }
 }

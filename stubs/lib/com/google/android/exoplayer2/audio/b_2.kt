@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.audio
 
 import decoder.DecoderStats
 
-interface b_2 {
+fun interface b_2 {
     fun N(counters: DecoderStats)
 
     class a_2(val b: b_2)

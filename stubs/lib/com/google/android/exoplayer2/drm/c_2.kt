@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.drm
 
 import com.google.android.exoplayer2.source.j_2
 
-interface c_2 {
+fun interface c_2 {
     fun n0(windowIndex: Int, periodId: j_2.b_2?)
 
     class a_2(val a: Int, val b: j_2.b_2?)
