@@ -6,6 +6,7 @@ import android.net.Uri
 import android.util.Pair
 import androidx.fragment.app.SpecialEffectsController.Operation
 import androidx.fragment.app.d_2
+import io.flutter.plugins.googlesignin.a_2
 import apps.App
 import billing.BillingClientWrapper
 import com.google.android.exoplayer2.audio.DefaultAudioSink
@@ -55,10 +56,10 @@ class DispatchTaskTest {
     @Test
     fun kind1CompletesOperation() {
         val op = Operation()
-        val first = d_2.g_2(op)
-        run(op, 1, d_2.g_2(op))
+        val (a, b) = List(2) { d_2.g_2(op) }
+        run(op, 1, a)
         assertFalse(op.completed)
-        run(op, 1, first)
+        run(op, 1, b)
         assertTrue(op.completed)
     }
 
@@ -66,7 +67,7 @@ class DispatchTaskTest {
     fun eventsReachListeners() {
         val config = androidx.media3.exoplayer.audio.AudioSink.a_2()
         val update = VideoUpdate()
-        val uri = Uri.parse("https://loopback.test/a")
+        val uri = Uri.parse("http://localhost/a")
         val events = object : VideoEvents {
             override fun onVideoError(e: Exception?) { seen += e }
             override fun onVideoUpdate(update: VideoUpdate) { seen += update }
@@ -87,7 +88,7 @@ class DispatchTaskTest {
         run(StateSource { 18 }, 18, StateSource.Listener { seen += it })
         run({ x: Activity? -> seen += x }, 22, a)
         run(ui.ViewController { seen.add(23) }, 23, viewstate.ViewState())
-        run(io.flutter.plugins.googlesignin.a_2.a_3 { seen += it }, 99, signIn)
+        run(object : a_2.a_3 { override fun i(future: lf.g_2<*>) { seen += future } }, 99, signIn)
         assertEquals(listOf(4, config, 6, uri, null, update, uri.toString(), 14, 15, 17, 18, a, 23, signIn), seen)
     }
 
@@ -173,7 +174,7 @@ class DispatchTaskTest {
         assertTrue(done(null, 24).get() is results.ResultHandler.EmptyResult)
         val app = App("[DEFAULT]", "1")
         assertEquals(mapOf("AUTO_INIT_ENABLED" to true), done(app, 27).get())
-        assertEquals(emptyMap<String, Any>(), done(App("o", "1"), 27).get())
+        assertEquals(mapOf<String, Any>(), done(App("o", "1"), 27).get())
         for (i in 1..2) assertNull(done("[DEFAULT]", 25).get())
         assertTrue(failed(app, 27) && failed("none", 25))
         assertNull(done(mapOf("identifier" to "lib/1"), 26).get())

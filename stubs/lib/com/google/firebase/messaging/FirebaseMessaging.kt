@@ -25,6 +25,13 @@ class FirebaseMessaging {
         this.d = d
     }
 
+    /** The update that the last refresh (h) took from [r_2]. */
+    var synced: Any? = null
+
+    fun h() {
+        synced = r_2.a
+    }
+
     fun i() = autoInit
     fun k(enabled: Boolean) {
         autoInit = enabled
