@@ -15,7 +15,7 @@ class ViewTreeSender(private val transport: (Requests) -> Unit) {
     class Requests(val path: String, val params: Map<String, String?>) {
         companion object {
             fun build(tree: String, token: Token?, applicationId: String?) =
-                Requests("$applicationId/app_indexing", mapOf("tree" to tree, "access_token" to token?.value))
+                Requests("$applicationId/view_trees", mapOf("tree" to tree, "token" to token?.value))
         }
     }
 }
