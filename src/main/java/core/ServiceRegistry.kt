@@ -1,12 +1,26 @@
 package core
 
 import analytics.AnalyticsManager
+import crash.CrashHandler
+import crash.CrashReporter
+import network.NetworkMonitor
+import recording.RecordingManager
+import recording.ScreenRecorder
+import segment.SegmentComponent
 import session.SessionManager
 import state.SessionStateHolder
+import storage.VideoStorage
 import util.PreferenceStore
 import util.VisitorIdStore
 
 object ServiceRegistry {
+    val crashHandler = lazy { CrashHandler() }
+    val crashReporter = lazy { CrashReporter() }
+    val networkMonitor = lazy { NetworkMonitor() }
+    val videoStorage = lazy { VideoStorage() }
+    val recordingManager = lazy { RecordingManager(ScreenRecorder(videoStorage.value)) }
+    val segmentComponent = lazy { SegmentComponent() }
+
     val visitorIdStore = lazy { VisitorIdStore() }
     val sessionStateHolder = lazy { SessionStateHolder }
     private val analytics = lazy { AnalyticsManager() }

@@ -1,0 +1,3 @@
+package com.smartlook.sdk.smartlook.integrations.segment
+
+enum class SegmentMiddlewareOption(val code: Int) { ENABLE_DEFAULT(0) }

@@ -1,0 +1,12 @@
+package framerate
+
+/** Frames captured per second. */
+object FrameRate {
+    @Volatile
+    var frameRate = defaultFrameRate()
+
+    @Volatile
+    var allowFrameRateChange = true
+
+    fun defaultFrameRate() = 2
+}

@@ -1,0 +1,4 @@
+package segment
+
+/** Scope that setup builds Segment middlewares in. */
+class SegmentComponent
