@@ -8,6 +8,5 @@ class AnalyticsManager {
     private fun trackingCode() =
         PreferenceStore.preferences().getInt("EVENT_TRACKING_MODE", EventTrackingMode.FULL_TRACKING.code.toInt())
 
-    /** True when the stored code shares a bit with [mode]'s. */
     fun isTrackingEnabled(mode: EventTrackingMode) = trackingCode() and mode.code.toInt() != 0
 }

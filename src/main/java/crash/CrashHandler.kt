@@ -25,3 +25,14 @@ class CrashHandler {
         fun crashDir() = File(AppContextHolder.appContext.filesDir, "smartlook_crashes")
     }
 }
+
+/** Records the crash, then hands it on to the handler installed before. */
+class CrashUncaughtHandler(private val handler: CrashHandler) : Thread.UncaughtExceptionHandler {
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
+        try {
+            handler.record(thread, throwable)
+        } finally {
+            handler.previousHandler?.uncaughtException(thread, throwable)
+        }
+    }
+}

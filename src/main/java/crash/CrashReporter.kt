@@ -12,3 +12,7 @@ class CrashReporter {
         }
     }
 }
+
+class ReporterCallback(private val reporter: CrashReporter) : Runnable {
+    override fun run() = reporter.reportPending()
+}

@@ -1,6 +1,6 @@
 package crash
 
-/** Runs [callback] now and then every [INTERVAL_MS] while [enabled]. */
+/** Runs [callback] every [INTERVAL_MS] while [enabled]. */
 class ReporterThread(private val callback: Runnable) : Thread("sdk-crash-reporter") {
     @Volatile
     var enabled = false

@@ -1,6 +1,5 @@
 package framerate
 
-/** Frames captured per second. */
 object FrameRate {
     @Volatile
     var frameRate = defaultFrameRate()

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import util.AppContextHolder
 
-/** Follows the default network through [networkCallback]. */
 class NetworkMonitor {
     lateinit var networkCallback: NetworkStateCallback
 

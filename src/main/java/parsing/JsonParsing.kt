@@ -4,7 +4,6 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object JsonParsing {
-    /** Implemented by the companions of stored JSON values. */
     interface Parser<T> {
         fun fromJson(json: JSONObject): T
     }

@@ -37,7 +37,6 @@ class RecordingManager(private val recorder: ScreenRecorder) {
         recordingAllowed.set(true)
     }
 
-    /** Starts a record of [activity] and captures it at [FrameRate.frameRate]. */
     fun attach(activity: Activity) {
         activityReference = WeakReference(activity)
         if (!recordingAllowed.get()) return

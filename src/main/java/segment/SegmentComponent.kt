@@ -1,4 +1,3 @@
 package segment
 
-/** Scope that setup builds Segment middlewares in. */
 class SegmentComponent

@@ -9,11 +9,10 @@ import config.InitResponse
 import core.SdkEnvironment
 import events.ViewEvent
 import java.io.IOException
-import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
+import kotlin.concurrent.thread
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.Executors
 import org.json.JSONObject
 import parsing.JsonParsing
 import util.FileUtils
@@ -28,7 +27,6 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
     @Volatile
     private var activeRecord: Record? = null
     private val sessions = ConcurrentHashMap<String, Session>()
-    private val io = Executors.newSingleThreadExecutor { Thread(it, "sdk-init").apply { isDaemon = true } }
 
     fun getMemoryCachedSession(name: String): Session = sessions.getValue(name)
 
@@ -49,31 +47,16 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
         session.config = PreferenceStore.parse("SDK_INIT_RESPONSE", InitResponse)
         val url = SdkEnvironment.initUrl
         if (session.config != null || url == null) return
-        io.execute {
+        thread(isDaemon = true) {
             try {
-                val body = requestInit(url, session)
-                val response = JsonParsing.parse(body, InitResponse) ?: return@execute
+                val body = URL(url).readText()
+                val response = JsonParsing.parse(body, InitResponse) ?: return@thread
                 PreferenceStore.putString(body, "SDK_INIT_RESPONSE")
                 PreferenceStore.putString(response.dashboardSessionUrl, "SDK_DASHBOARD_SESSION_URL")
                 session.config = response
             } catch (e: IOException) {
                 Logger.w(LogAspect.PRIVATE, "SessionManager", "Init request failed: $e")
             }
-        }
-    }
-
-    private fun requestInit(url: String, session: Session): String {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        try {
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            val body = JSONObject().put("key", PreferenceStore.getString("SDK_SETTING_KEY"))
-                .put("sessionId", session.sessionId)
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
-            return connection.inputStream.bufferedReader().use { it.readText() }
-        } finally {
-            connection.disconnect()
         }
     }
 
@@ -85,7 +68,6 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
 
     fun activeRecord(): Record? = activeRecord
 
-    /** Starts the next record of the open session. */
     @Synchronized
     fun startRecord(): Record {
         val session = session()

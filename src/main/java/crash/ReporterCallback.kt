@@ -1,5 +1,0 @@
-package crash
-
-class ReporterCallback(private val reporter: CrashReporter) : Runnable {
-    override fun run() = reporter.reportPending()
-}

@@ -1,4 +1,0 @@
-package events
-
-/** [mode] is the stored internal rendering mode (null when none). */
-class RenderingModeEvent(val mode: String?, val timestamp: Long)
