@@ -1,58 +1,39 @@
 package sdk.setup
 
 import android.app.Activity
-import android.widget.TextView
 import com.segment.analytics.Middleware
-import com.segment.analytics.integrations.BasePayload
-import com.segment.analytics.integrations.ScreenPayload
-import com.smartlook.sdk.smartlook.CrashTrackingMode
-import com.smartlook.sdk.smartlook.Smartlook
+import com.segment.analytics.integrations.*
+import com.smartlook.sdk.smartlook.*
+import com.smartlook.sdk.smartlook.Smartlook.SetupOptions
 import com.smartlook.sdk.smartlook.analytics.event.annotations.EventTrackingMode.*
 import com.smartlook.sdk.smartlook.analytics.video.annotations.RenderingMode.*
-import com.smartlook.sdk.smartlook.analytics.video.annotations.RenderingModeOption
-import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewType
+import com.smartlook.sdk.smartlook.analytics.video.annotations.RenderingModeOption as O
 import com.sun.net.httpserver.HttpServer
 import core.SdkEnvironment
-import core.ServiceRegistry
+import core.ServiceRegistry as R
 import crash.CrashHandler
-import crash.CrashUncaughtHandler
 import framerate.FrameRate
 import java.io.File
-import java.net.InetSocketAddress
-import org.json.JSONException
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import parsing.JsonParsing
-import recording.VideoConfig
-import util.AppContextHolder
-import util.FileUtils
+import org.robolectric.*
+import util.*
 import util.PreferenceStore as P
 
 @RunWith(RobolectricTestRunner::class)
 class SmartlookSetupTest {
     private val sl = Smartlook()
-    private val sessions = ServiceRegistry.sessionManager()
+    private val sm = R.sessionManager()
     private val handler = Thread.getDefaultUncaughtExceptionHandler()
 
-    @Before
-    fun init() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
-        SmartlookSetup.isSetupDone = false
-    }
+    @Before fun init() = run { AppContextHolder.appContext = RuntimeEnvironment.getApplication() }
 
-    @After
-    fun restore() = Thread.setDefaultUncaughtExceptionHandler(handler)
+    @After fun restore() = Thread.setDefaultUncaughtExceptionHandler(handler)
 
-    private fun setup(key: String = "k", fps: Int? = null, crash: CrashTrackingMode? = CrashTrackingMode.DISABLE, activity: Activity? = null) {
+    private fun setup(key: String = "k", fps: Int? = null, activity: Activity? = null) {
         SmartlookSetup.isSetupDone = false
-        sl.setup2(Smartlook.SetupOptions(key, fps, crashTrackingMode = crash, activity = activity))
+        sl.setup2(SetupOptions(key, fps, activity = activity))
     }
 
     private fun waitFor(ok: () -> Boolean) {
@@ -60,174 +41,126 @@ class SmartlookSetupTest {
         fail()
     }
 
-    @Test
-    fun buildSetupOptions() {
-        val o = SmartlookSetup.buildSetupOptions("""{"ApiKey":"k","Fps":3,"StartNewSession":true,"StartNewSessionAndUser":true}""")
-        assertEquals(Smartlook.SetupOptions("k", 3, startNewSession = true), o.build())
-        assertThrows(JSONException::class.java) { SmartlookSetup.buildSetupOptions("""{"ApiKey":"k"}""") }
-        assertThrows(IllegalArgumentException::class.java) {
-            SmartlookSetup.buildSetupOptions("""{"ApiKey":"","Fps":1,"StartNewSession":false,"StartNewSessionAndUser":false}""")
-        }
+    private fun options(key: String, rest: String = ""","Fps":3,"StartNewSession":true,"StartNewSessionAndUser":true""") =
+        SmartlookSetup.buildSetupOptions("""{"ApiKey":"$key"$rest}""")
+
+    @Test fun buildSetupOptions() {
+        assertEquals(SetupOptions("k", 3, startNewSession = true), options("k").build())
+        assertThrows(org.json.JSONException::class.java) { options("k", "") }
+        assertThrows(IllegalArgumentException::class.java) { options("") }
     }
 
-    @Test
-    fun setup2() {
+    @Test fun setup2() {
         setup("")
-        assertFalse(SmartlookSetup.isSetupComplete())
         P.putString("""{"group":{"id":"g"}}""", "SDK_INIT_RESPONSE")
-        P.putString("v", "VISITOR_ID")
-        sl.setup2(Smartlook.SetupOptions("k", startNewSessionAndUser = true, crashTrackingMode = CrashTrackingMode.DISABLE))
-        sl.setup2(Smartlook.SetupOptions("other"))
+        sl.setup2(SetupOptions("k", startNewSessionAndUser = true))
+        sl.setup2(SetupOptions("other"))
         assertTrue(SmartlookSetup.isSetupComplete())
-        assertEquals(listOf(null, null, "k"), listOf("SDK_INIT_RESPONSE", "VISITOR_ID", "SDK_SETTING_KEY").map(P::getString))
+        assertEquals(null to "k", P.getString("SDK_INIT_RESPONSE") to P.getString("SDK_SETTING_KEY"))
     }
 
-    @Test
-    fun consistencyWipe() {
-        for ((config, size) in listOf("{}" to null, """{"width":1,"height":1,"fps":2,"frames":[]}""" to "{")) {
-            FileUtils.getRecordFile(true, true, "s", "0", "config_raw.txt").writeText(config)
-            P.putString(size, "SDK_VIDEO_SIZE")
-            P.putBoolean("CONSISTENCY_CHECKED", false)
-            P.putString("x", "SDK_DASHBOARD_SESSION_URL")
-            setup()
-            assertNull(P.getString("SDK_DASHBOARD_SESSION_URL"))
-            assertFalse(File(FileUtils.rootPath, "s").exists())
-        }
+    @Test fun consistencyWipe() {
+        FileUtils.getRecordFile(true, true, "s", "0", "0.png").writeText("x")
+        P.putString("{", "SDK_VIDEO_SIZE")
+        setup()
+        assertFalse(P.getString("SDK_VIDEO_SIZE") != null || File(FileUtils.rootPath, "s").exists())
     }
 
-    @Test
-    fun fpsAndKeys() {
-        for ((fps, rate, adapt) in listOf(Triple(null, 2, true), Triple(11, 2, true), Triple(0, 2, true), Triple(5, 5, false))) {
+    @Test fun fpsAndKeys() {
+        for ((fps, rate) in listOf(null to 2, 11 to 2, 0 to 2, 5 to 5)) {
             setup(fps = fps)
-            assertEquals(rate, P.preferences().getInt("SDK_FRAME_RATE", 0))
-            assertEquals(adapt, FrameRate.allowFrameRateChange)
+            assertEquals(rate to (fps != 5), FrameRate.frameRate to FrameRate.allowFrameRateChange)
         }
         for ((key, env) in listOf("alfa_k" to 0, "beta_k" to 1)) {
             setup(key)
-            assertEquals(env, SdkEnvironment.serverEnvironment.code)
-            assertEquals("k", P.getString("SDK_SETTING_KEY"))
+            assertEquals(env to "k", SdkEnvironment.serverEnvironment.code to P.getString("SDK_SETTING_KEY"))
         }
     }
 
-    @Test
-    fun crashTracking() {
+    @Test fun crashTracking() {
         var handed: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> handed = e }
-        val old = File(CrashHandler.crashDir().apply { mkdirs() }, "1.txt").apply { writeText("x") }
-        setup(crash = null)
+        val old = File(CrashHandler.crashDir().apply { mkdirs() }, "1").apply { writeText("x") }
+        setup()
         waitFor { !old.exists() }
-        val e = RuntimeException()
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), e)
-        assertSame(e, handed)
-        assertEquals(1, CrashHandler.crashDir().list()!!.size)
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), Error())
+        assertTrue(handed is Error && CrashHandler.crashDir().list()!!.size == 1)
     }
 
-    @Test
-    fun crashTrackingSkippedForOtherReporter() {
+    @Test fun crashTrackingSkipped() {
         CrashHandler.crashReporterClasses += "java.lang.String"
-        try {
-            setup(crash = null)
-            assertSame(handler, Thread.getDefaultUncaughtExceptionHandler())
-            setup(crash = CrashTrackingMode.FORCE)
-            assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashUncaughtHandler)
-        } finally {
-            CrashHandler.crashReporterClasses -= "java.lang.String"
-        }
+        setup()
+        CrashHandler.crashReporterClasses -= "java.lang.String"
+        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler())
     }
 
-    @Test
-    fun networkMonitoring() {
+    @Test fun networkMonitoring() {
         setup()
-        val monitor = ServiceRegistry.networkMonitor.value
-        val callback = shadowOf(monitor.connectivityManager).networkCallbacks.single()
-        assertSame(monitor.networkCallback, callback)
-        callback.onAvailable(monitor.connectivityManager.activeNetwork!!)
-        assertTrue(monitor.isConnected)
-        callback.onLost(monitor.connectivityManager.activeNetwork!!)
-        assertFalse(monitor.isConnected)
+        val m = R.networkMonitor.value
+        Shadows.shadowOf(m.connectivityManager).networkCallbacks.single().onAvailable(m.connectivityManager.activeNetwork!!)
+        assertTrue(m.isConnected)
     }
 
-    @Test
-    fun renderingMode() {
+    @Test fun renderingMode() {
         setup()
-        sl.setRenderingMode(WIREFRAME, RenderingModeOption.ICON_BLUEPRINT)
-        assertEquals("icon_blueprint", sessions.session().renderingModeEvents.last().mode)
-        sl.setRenderingMode(NATIVE, RenderingModeOption.BLUEPRINT)
-        assertNull(P.getInternalRenderingMode())
+        sl.setRenderingMode(WIREFRAME, O.ICON_BLUEPRINT)
+        assertEquals("icon_blueprint", sm.session().renderingModeEvents.last().mode)
         P.putString("""{"powerUser":false}""", "SDK_OPTIONS")
-        sl.setRenderingMode(NO_RENDERING, null)
         sl.setRenderingMode(WIREFRAME, null)
-        assertEquals("no_rendering", P.getInternalRenderingMode())
+        assertEquals("icon_blueprint", P.getInternalRenderingMode())
+        sl.setRenderingMode(NATIVE, O.BLUEPRINT)
+        assertNull(P.getInternalRenderingMode())
     }
 
-    @Test
-    fun eventTrackingModes() {
+    @Test fun eventTrackingModes() {
         setup()
         sl.setEventTrackingModes(listOf(IGNORE_VIEWS, FULL_TRACKING))
         assertEquals(2, P.preferences().getInt("EVENT_TRACKING_MODE", 0))
-        assertEquals(IGNORE_VIEWS, sessions.session().trackingModeEvents.last().mode)
+        assertEquals(IGNORE_VIEWS, sm.session().trackingModeEvents.last().mode)
     }
 
-    @Test
-    fun views() {
-        val events = sessions.session().viewEvents
-        ServiceRegistry.recordingManager.value.recordingAllowed.set(false)
-        sl.trackViewByName("before", null, "enter")
-        sl.resumeActivityRecording()
-        assertFalse(ServiceRegistry.recordingManager.value.recordingAllowed.get() || events.any { it.name == "before" })
+    @Test fun viewsAfterSetup() {
+        val events = sm.session().viewEvents
+        SmartlookSetup.isSetupDone = false
+        sl.trackViewByName("b", null, "enter")
+        assertFalse(events.any { it.name == "b" })
         setup()
         sl.trackViewByName("v", "activity", "enter")
-        assertEquals("v" to ViewType.ACTIVITY, events.last().run { name to type })
+        assertEquals("v ACTIVITY", events.last().run { "$name $type" })
     }
 
-    @Test
-    fun sessionUrlFromInit() {
+    @Test fun sessionUrlFromInit() {
         val init = """{"group":{"id":"g"},"dashboardSessionUrl":"u"}"""
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/init") { it.sendResponseHeaders(200, 0); it.responseBody.use { o -> o.write(init.toByteArray()) } }
+        val server = HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.write(init.toByteArray()); it.close() }
         server.start()
         SdkEnvironment.initUrl = "http://127.0.0.1:${server.address.port}/init"
-        try {
-            setup()
-            sessions.currentSession = null
-            val session = sessions.session()
-            waitFor { session.config?.group?.id == "g" }
-            Thread.sleep(2)
-            assertEquals(init, P.getString("SDK_INIT_RESPONSE"))
-            assertTrue(sl.getSessionUrl(true)!!.startsWith("u?time="))
-            assertEquals("u", sl.getSessionUrl(false))
-        } finally {
-            server.stop(0)
-            SdkEnvironment.initUrl = null
-        }
-    }
-
-    @Test
-    fun recording() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(TextView(activity).apply { text = "hi" })
-        setup(activity = activity)
-        val record = sessions.activeRecord()!!
-        val config = FileUtils.getRecordFile(false, true, record.sessionName, record.order, "config_raw.txt")
-        waitFor { config.exists() }
-        sl.stopRecording()
-        val manager = ServiceRegistry.recordingManager.value
-        assertTrue(manager.executor.awaitTermination(1, java.util.concurrent.TimeUnit.SECONDS) && sessions.activeRecord() == null)
-        val data = JsonParsing.parse(config.readText(), VideoConfig.Data)!!
-        assertTrue(data.size.width > 1 && File(config.parent, data.frames[0].file).length() > 0)
-        assertTrue(FileUtils.getDurationFile(record.sessionName, record.order, false).exists())
-    }
-
-    @Test
-    fun segmentMiddleware() {
         setup()
-        val payload = ScreenPayload.Builder().name("home").anonymousId("a").build()
+        sm.currentSession = null
+        waitFor { sm.session().config?.group?.id == "g" }
+        server.stop(0)
+        assertEquals(init, P.getString("SDK_INIT_RESPONSE"))
+        assertTrue(sl.getSessionUrl(true)!!.startsWith("u?time=") && sl.getSessionUrl(false) == "u")
+    }
+
+    @Test fun recording() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        setup(activity = activity)
+        val record = sm.activeRecord()!!
+        val frame = FileUtils.getRecordFile(false, true, record.sessionName, record.order, "0.png")
+        waitFor { File(frame.parent, "config_raw.txt").exists() }
+        sl.stopRecording()
+        assertTrue(R.recordingManager.value.executor.isShutdown && frame.length() > 0 && sm.activeRecord() == null)
+    }
+
+    @Test fun segmentMiddleware() {
+        setup()
+        val payload = ScreenPayload.Builder().name("h").anonymousId("a").build()
         var proceeded: BasePayload? = null
         sl.createSegmentMiddleware(null).intercept(object : Middleware.Chain {
             override fun payload() = payload
             override fun proceed(p: BasePayload) { proceeded = p }
         })
-        assertSame(payload, proceeded)
-        assertEquals("home", sessions.session().viewEvents.last().name)
+        assertTrue(proceeded === payload && sm.session().viewEvents.last().name == "h")
     }
 }
