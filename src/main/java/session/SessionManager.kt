@@ -11,8 +11,8 @@ import events.ViewEvent
 import java.io.IOException
 import java.net.URL
 import java.util.UUID
-import kotlin.concurrent.thread
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.concurrent.thread
 import org.json.JSONObject
 import parsing.JsonParsing
 import util.FileUtils

@@ -27,13 +27,16 @@ class SmartlookSetupTest {
     private val sm = R.sessionManager()
     private val handler = Thread.getDefaultUncaughtExceptionHandler()
 
-    @Before fun init() = run { AppContextHolder.appContext = RuntimeEnvironment.getApplication() }
+    @Before fun init() {
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
+        SmartlookSetup.isSetupDone = false
+    }
 
     @After fun restore() = Thread.setDefaultUncaughtExceptionHandler(handler)
 
-    private fun setup(key: String = "k", fps: Int? = null, activity: Activity? = null) {
+    private fun setup(key: String = "k", fps: Int? = null, crash: CrashTrackingMode? = CrashTrackingMode.DISABLE, activity: Activity? = null) {
         SmartlookSetup.isSetupDone = false
-        sl.setup2(SetupOptions(key, fps, activity = activity))
+        sl.setup2(SetupOptions(key, fps, crashTrackingMode = crash, activity = activity))
     }
 
     private fun waitFor(ok: () -> Boolean) {
@@ -53,14 +56,14 @@ class SmartlookSetupTest {
     @Test fun setup2() {
         setup("")
         P.putString("""{"group":{"id":"g"}}""", "SDK_INIT_RESPONSE")
-        sl.setup2(SetupOptions("k", startNewSessionAndUser = true))
+        sl.setup2(SetupOptions("k", startNewSessionAndUser = true, crashTrackingMode = CrashTrackingMode.DISABLE))
         sl.setup2(SetupOptions("other"))
         assertTrue(SmartlookSetup.isSetupComplete())
         assertEquals(null to "k", P.getString("SDK_INIT_RESPONSE") to P.getString("SDK_SETTING_KEY"))
     }
 
     @Test fun consistencyWipe() {
-        FileUtils.getRecordFile(true, true, "s", "0", "0.png").writeText("x")
+        File(FileUtils.rootPath, "s").mkdirs()
         P.putString("{", "SDK_VIDEO_SIZE")
         setup()
         assertFalse(P.getString("SDK_VIDEO_SIZE") != null || File(FileUtils.rootPath, "s").exists())
@@ -80,17 +83,17 @@ class SmartlookSetupTest {
     @Test fun crashTracking() {
         var handed: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> handed = e }
-        val old = File(CrashHandler.crashDir().apply { mkdirs() }, "1").apply { writeText("x") }
-        setup()
-        waitFor { !old.exists() }
+        CrashHandler().record(Thread.currentThread(), Error())
+        setup(crash = null)
+        waitFor { CrashHandler.crashDir().list()!!.isEmpty() }
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), Error())
         assertTrue(handed is Error && CrashHandler.crashDir().list()!!.size == 1)
     }
 
     @Test fun crashTrackingSkipped() {
-        CrashHandler.crashReporterClasses += "java.lang.String"
-        setup()
-        CrashHandler.crashReporterClasses -= "java.lang.String"
+        CrashHandler.crashReporterClasses += "kotlin.Unit"
+        setup(crash = null)
+        CrashHandler.crashReporterClasses -= "kotlin.Unit"
         assertSame(handler, Thread.getDefaultUncaughtExceptionHandler())
     }
 
@@ -121,7 +124,6 @@ class SmartlookSetupTest {
 
     @Test fun viewsAfterSetup() {
         val events = sm.session().viewEvents
-        SmartlookSetup.isSetupDone = false
         sl.trackViewByName("b", null, "enter")
         assertFalse(events.any { it.name == "b" })
         setup()
@@ -134,20 +136,19 @@ class SmartlookSetupTest {
         val server = HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.write(init.toByteArray()); it.close() }
         server.start()
-        SdkEnvironment.initUrl = "http://127.0.0.1:${server.address.port}/init"
+        SdkEnvironment.initUrl = "http:/${server.address}/init"
         setup()
         sm.currentSession = null
         waitFor { sm.session().config?.group?.id == "g" }
         server.stop(0)
-        assertEquals(init, P.getString("SDK_INIT_RESPONSE"))
         assertTrue(sl.getSessionUrl(true)!!.startsWith("u?time=") && sl.getSessionUrl(false) == "u")
+        assertEquals(init, P.getString("SDK_INIT_RESPONSE"))
     }
 
     @Test fun recording() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        setup(activity = activity)
-        val record = sm.activeRecord()!!
-        val frame = FileUtils.getRecordFile(false, true, record.sessionName, record.order, "0.png")
+        setup(activity = Robolectric.buildActivity(Activity::class.java).setup().get())
+        val r = sm.activeRecord()!!
+        val frame = FileUtils.getRecordFile(false, true, r.sessionName, r.order, "0.png")
         waitFor { File(frame.parent, "config_raw.txt").exists() }
         sl.stopRecording()
         assertTrue(R.recordingManager.value.executor.isShutdown && frame.length() > 0 && sm.activeRecord() == null)
@@ -156,11 +157,11 @@ class SmartlookSetupTest {
     @Test fun segmentMiddleware() {
         setup()
         val payload = ScreenPayload.Builder().name("h").anonymousId("a").build()
-        var proceeded: BasePayload? = null
+        var out: BasePayload? = null
         sl.createSegmentMiddleware(null).intercept(object : Middleware.Chain {
             override fun payload() = payload
-            override fun proceed(p: BasePayload) { proceeded = p }
+            override fun proceed(p: BasePayload) { out = p }
         })
-        assertTrue(proceeded === payload && sm.session().viewEvents.last().name == "h")
+        assertTrue(out === payload && sm.session().viewEvents.last().name == "h")
     }
 }
