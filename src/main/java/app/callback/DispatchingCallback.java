@@ -203,7 +203,7 @@ public final class DispatchingCallback
     }
 
     @Override
-    public final Object removeEntry(Task task) {
+    public final Object g(Task task) {
         z_2 requests = (z_2) this.owner;
         String key = (String) this.payload;
         // Other code that touches b on the same object must hold this lock.

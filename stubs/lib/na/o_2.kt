@@ -1,0 +1,35 @@
+// Stands in for the transport event store: SQLite tables of contexts and their events.
+package na
+
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import da.c_2
+import ga.s_2
+import p3.w_2
+
+class o_2(private val db: SQLiteDatabase) {
+    init {
+        db.execSQL("CREATE TABLE IF NOT EXISTS transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY, context_id INTEGER NOT NULL)")
+    }
+
+    fun z() = db
+
+    interface a_2 {
+        fun apply(obj: Any?): Any?
+    }
+
+    companion object {
+        @JvmField
+        val f = c_2("proto")
+
+        /** The context's id, null when the context is not stored. */
+        @JvmStatic
+        fun C(db: SQLiteDatabase, context: s_2): Long? =
+            db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ?", arrayOf(context.a))
+                .use { if (it.moveToNext()) it.getLong(0) else null }
+
+        @JvmStatic
+        fun M(cursor: Cursor, function: w_2): Any? = cursor.use { function.apply(it) }
+    }
+}
