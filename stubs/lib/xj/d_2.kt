@@ -2,7 +2,7 @@
 package xj
 
 class d_2 {
-    interface a_2 {
+    fun interface a_2 {
         fun error(code: String, message: String?, details: Any?)
     }
 }
