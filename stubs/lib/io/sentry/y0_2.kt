@@ -1,4 +1,4 @@
-// Stands in for Sentry's JSON reader: reads comma-separated numbers, refusing inexact ones.
+// Stands in for Sentry's JSON reader: reads the numbers of a JSON array in turn, refusing inexact ones.
 package io.sentry
 
 import java.io.IOException
@@ -8,7 +8,7 @@ class y0_2(private val json: String) {
     private var pos = 0
 
     private fun <T> next(parse: (String) -> T): T {
-        val match = Regex("""\s*,?\s*(-?[0-9.eE+-]+)""").matchAt(json, pos) ?: throw IOException("No number at $pos")
+        val match = Regex("""\s*[\[,]?\s*(-?[0-9.eE+-]+)""").matchAt(json, pos) ?: throw IOException("No number at $pos")
         return parse(match.groupValues[1]).also { pos = match.range.last + 1 }
     }
 

@@ -67,7 +67,7 @@ class DispatchingCallbackTest {
 
     @Test
     fun readNumber() {
-        val callback = D(x0_2(), 0, y0_2("7, 2.5, 9007199254740993"))
+        val callback = D(x0_2(), 0, y0_2("[7, 2.5, 9007199254740993]"))
         assertEquals(listOf<Any>(7, 2.5, 9007199254740993L), List(3) { callback.readNumber() })
     }
 
