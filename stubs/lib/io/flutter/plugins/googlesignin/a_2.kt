@@ -8,7 +8,7 @@ class a_2 {
     /** Runs [task], then hands its finished future to [callback]. */
     fun a(task: Callable<Any?>, callback: a_3) = callback.i(object : FutureTask<Any?>(task), lf.g_2<Any?> {}.apply { run() })
 
-    fun interface a_3 {
+    interface a_3 {
         fun i(future: lf.g_2<*>)
     }
 }
