@@ -8,4 +8,6 @@ class f_2<T> {
 
     fun b(result: T) = check(a.complete(result, null)) { "Task is already complete" }
     fun a(e: Exception) = check(a.complete(null, e)) { "Task is already complete" }
+    fun c(e: Exception?) = a.complete(null, e)
+    fun d(result: T?) = a.complete(result, null)
 }

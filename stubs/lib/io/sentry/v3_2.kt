@@ -4,6 +4,10 @@ package io.sentry
 import android.util.Log
 
 open class v3_2 {
+    var cacheDirPath: String? = null
+    var dsn: String? = null
+    var release: String? = null
+    var environment: String? = null
     var logger: e0_2 = object : e0_2 {
         override fun b(level: r3_2, message: String, throwable: Throwable?) =
             d(level, "%s\n%s", message, Log.getStackTraceString(throwable))
