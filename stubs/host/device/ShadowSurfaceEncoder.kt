@@ -5,12 +5,16 @@ package device
 import android.graphics.Canvas
 import android.graphics.SurfaceTexture
 import android.media.MediaCodec
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import android.view.Surface
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSurface
 
 /** Emits a config buffer on start, then one sample per frame posted to its input surface, key frames once a second. */
@@ -41,6 +45,18 @@ class ShadowSurfaceEncoder : ShadowMediaCodec() {
         val index = native_dequeueInputBuffer(-1)
         getBuffer(true, index).put(data)
         native_queueInputBuffer(index, 0, data.size, 0, flags)
+    }
+
+    companion object {
+        /** Lists a surface-input AVC encoder [name] with [profile] on the device. */
+        fun addEncoder(name: String, profile: Int) = ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                    .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1280, 720))
+                    .setProfileLevels(arrayOf(CodecProfileLevel().also { it.profile = profile }))
+                    .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()
+            ).build()
+        )
     }
 }
 
