@@ -1,8 +1,6 @@
 package app.video
 
 import android.graphics.Bitmap
-import android.graphics.Bitmap.CompressFormat.PNG
-import android.graphics.Bitmap.Config.ARGB_8888
 import android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline
 import android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
 import device.ShadowInputSurface
@@ -34,18 +32,18 @@ class VideoEncoderTest {
         Logger.debugAspects = 64L
         val frames = listOf(NORMAL, ROTATED, NORMAL).mapIndexed { i, o ->
             val file = tmp.newFile()
-            Bitmap.createBitmap(64, 48, ARGB_8888).compress(PNG, 100, file.outputStream())
+            Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 0, file.outputStream())
             Frame(file.path, o, 100L * (i + 1))
         }
         assertTrue(encode(frames).isSuccess)
         // padded to [a, a, b, c, c, c], each stamped with the durations before it
-        val times = ShadowLog.getLogsForTag("Encoder").mapNotNull { Regex("TimeUs (\\d+)").find(it.msg)?.groupValues?.get(1) }
-        assertEquals(listOf("0", "100000", "200000", "400000", "700000", "1000000"), times)
+        val times = ShadowLog.getLogsForTag("Encoder").filter { "TimeUs" in it.msg }.map { it.msg.substringAfterLast(' ') }
+        assertEquals("0 100000 200000 400000 700000 1000000", times.joinToString(" "))
         assertEquals(36, tmp.root.resolve("v.mp4").length()) // six 6-byte samples, config left out
     }
 
     @Test
-    fun blacklistedOrProfileLessCodecFailsAndEmptyListThrows() {
+    fun noSuitableCodecFailsAndEmptyListThrows() {
         addEncoder("OMX.google.h264.encoder", AVCProfileBaseline)
         addEncoder("c2.high.encoder", AVCProfileHigh)
         assertTrue(encode(listOf(Frame("f", NORMAL, 40L))).exceptionOrNull() is IllegalArgumentException)
