@@ -1,0 +1,52 @@
+package app.video
+
+import android.graphics.Bitmap
+import android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline
+import android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileHigh
+import device.ShadowInputSurface
+import device.ShadowSurfaceEncoder
+import device.ShadowSurfaceEncoder.Companion.addEncoder
+import logging.Logger
+import model.Frame
+import model.Orientation.NORMAL
+import model.Orientation.ROTATED
+import org.junit.Assert.*
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowSurfaceEncoder::class, ShadowInputSurface::class])
+class VideoEncoderTest {
+    @get:Rule val tmp = TemporaryFolder()
+
+    private fun encode(frames: List<Frame>) = VideoEncoder.startEncoding(64, 48, frames, tmp.root.resolve("v.mp4"), 100_000, 2)
+
+    @Test
+    fun framesBecomeTimedSamples() {
+        addEncoder("c2.avc.encoder", AVCProfileBaseline)
+        Logger.debugAspects = 64L
+        val frames = listOf(NORMAL, ROTATED, NORMAL).mapIndexed { i, o ->
+            val file = tmp.newFile()
+            Bitmap.createBitmap(64, 48, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 0, file.outputStream())
+            Frame(file.path, o, 100L * (i + 1))
+        }
+        assertTrue(encode(frames).isSuccess)
+        // padded to [a, a, b, c, c, c], each stamped with the durations before it
+        val times = ShadowLog.getLogsForTag("Encoder").filter { "TimeUs" in it.msg }.map { it.msg.substringAfterLast(' ') }
+        assertEquals("0 100000 200000 400000 700000 1000000", times.joinToString(" "))
+        assertEquals(36, tmp.root.resolve("v.mp4").length()) // six 6-byte samples, config left out
+    }
+
+    @Test
+    fun noSuitableCodecFailsAndEmptyListThrows() {
+        addEncoder("OMX.google.h264.encoder", AVCProfileBaseline)
+        addEncoder("c2.high.encoder", AVCProfileHigh)
+        assertTrue(encode(listOf(Frame("f", NORMAL, 40L))).exceptionOrNull() is IllegalArgumentException)
+        assertThrows(NoSuchElementException::class.java) { encode(emptyList()) }
+    }
+}
