@@ -1,4 +1,4 @@
-// Stands in for Smartlook's activity helper: hands an activity to a callback.
+// Stands in for the SDK's activity helper: hands an activity to a callback.
 package com.smartlook
 
 import android.app.Activity
