@@ -1,0 +1,3 @@
+package query
+
+data class QueryParam(val name: String, val value: String)

@@ -1,0 +1,5 @@
+package rest
+
+import app.upload.network.NetworkClient
+
+class UploadService(val networkClient: NetworkClient, val serializer: JsonSerializer)
