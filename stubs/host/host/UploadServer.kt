@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import org.json.JSONObject
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -22,6 +23,9 @@ class UploadServer : Closeable {
     private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()
     private val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val host get() = "127.0.0.1:${server.address.port}"
+
+    /** The URL to give `core.SdkEnvironment.initUrl`. */
+    val initUrl get() = "https://$host/init"
     val writes = LinkedBlockingQueue<Received>()
     val events = LinkedBlockingQueue<Received>()
 
@@ -46,13 +50,18 @@ class UploadServer : Closeable {
                 events.add(Received(query, emptyList(), String(body)))
                 "{\"ok\":true}"
             }
-            else -> initResponse()
+            "/init" -> initResponse
+            else -> return exchange.sendResponseHeaders(404, -1)
         }.toByteArray()
         exchange.sendResponseHeaders(200, reply.size.toLong())
         exchange.responseBody.write(reply)
     }
 
-    private fun initResponse(): String = TODO()
+    /** In the shape `config.InitResponse` reads. */
+    val initResponse get() = JSONObject().put("group", JSONObject().put("id", "group-1"))
+        .put("recordingEndpoint", JSONObject().put("host", host))
+        .put("eventsEndpoint", JSONObject().put("host", host))
+        .put("dashboardSessionUrl", "https://$host/session").toString()
 
     private fun String.decode() = URLDecoder.decode(this, "UTF-8")
 

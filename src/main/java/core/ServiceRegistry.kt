@@ -1,6 +1,7 @@
 package core
 
 import analytics.AnalyticsManager
+import api.UploadScheduler
 import session.SessionManager
 import state.SessionStateHolder
 import util.PreferenceStore
@@ -8,6 +9,7 @@ import util.VisitorIdStore
 
 object ServiceRegistry {
     val visitorIdStore = lazy { VisitorIdStore() }
+    val uploadScheduler = lazy { UploadScheduler() }
     val sessionStateHolder = lazy { SessionStateHolder }
     private val analytics = lazy { AnalyticsManager() }
     private val sessions = lazy { SessionManager(analyticsManager(), visitorIdStore.value) }

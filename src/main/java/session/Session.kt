@@ -8,6 +8,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 class Session(val name: String, val startTimestamp: Long) {
     /** Null until the init response is known. */
@@ -21,6 +22,14 @@ class Session(val name: String, val startTimestamp: Long) {
 
     /** recordingOrder to identity. */
     val recordIdentities: MutableMap<String, RecordIdentity> = ConcurrentHashMap()
+
+    /** Uploads of this session's data that ended: sent, or dropped as unsendable. */
+    val recordingUploads = AtomicInteger()
+    val analyticsUploads = AtomicInteger()
+
+    fun onRecordingDataUploaded() = recordingUploads.incrementAndGet()
+
+    fun onAnalyticsDataUploaded() = analyticsUploads.incrementAndGet()
 }
 
 class RecordIdentity(val recordId: String?, val sessionId: String?)

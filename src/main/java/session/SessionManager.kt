@@ -24,11 +24,15 @@ import util.VisitorIdStore
 class SessionManager(val analyticsManager: AnalyticsManager, private val visitorIdStore: VisitorIdStore) {
     @Volatile
     var currentSession: Session? = null
+    val activeSession get() = currentSession
+    val tag = "SessionManager"
 
     @Volatile
     private var activeRecord: Record? = null
     private val sessions = ConcurrentHashMap<String, Session>()
     private val io = Executors.newSingleThreadExecutor { Thread(it, "sdk-init").apply { isDaemon = true } }
+
+    fun onUploadFailed() = Logger.w(LogAspect.PRIVATE, tag, "Upload failed, data kept")
 
     fun getMemoryCachedSession(name: String): Session = sessions.getValue(name)
 

@@ -20,15 +20,15 @@ import request.MultipartRequest
 import model.EventsRequest
 import model.EventsResponse
 
-import di.SdkEnvironment
-import di.ServiceRegistry
+import core.SdkEnvironment
+import core.ServiceRegistry
 
 import event.Event
 
-import util.ContextExtractor
+import util.AppContextHolder as ContextExtractor
 import util.FileUtils
 import util.Logger
-import util.SessionStateHolder
+import state.SessionStateHolder
 import util.VisitorIdStore
 
 import org.json.JSONObject
