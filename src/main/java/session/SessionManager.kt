@@ -1,6 +1,7 @@
 package session
 
 import analytics.AnalyticsManager
+import app.upload.session.RecordUploader
 import com.smartlook.sdk.smartlook.analytics.event.annotations.EventTrackingMode
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewState
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewType
@@ -90,6 +91,7 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
             JSONObject().put("session_start", record.startTimestamp).put("session_duration", duration).toString()
         )
         FileUtils.getDurationFile(record.sessionName, record.order, true).writeText(duration.toString())
+        RecordUploader.upload(record)
         Logger.d(LogAspect.PRIVATE, "SessionManager", "Record ${record.order} stopped: $reason")
     }
 }
