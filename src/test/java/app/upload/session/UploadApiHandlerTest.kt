@@ -2,6 +2,7 @@ package app.upload.session
 
 import android.app.Activity
 import android.media.MediaCodecInfo.CodecProfileLevel
+import com.smartlook.sdk.smartlook.CrashTrackingMode
 import com.smartlook.sdk.smartlook.Smartlook
 import core.SdkEnvironment
 import core.ServiceRegistry
@@ -16,6 +17,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.annotation.Config
+import sdk.setup.SmartlookSetup
 import server.ServerEnvironment
 import util.AppContextHolder
 import util.FileUtils
@@ -98,7 +100,8 @@ class UploadApiHandlerTest {
         SdkEnvironment.initUrl = server.initUrl
         ShadowSurfaceEncoder.addEncoder("c2.avc", CodecProfileLevel.AVCProfileBaseline)
         val sdk = Smartlook()
-        sdk.setup2(Smartlook.SetupOptionsBuilder("alfa_k").setFps(10).setActivity(Robolectric.setupActivity(Activity::class.java)).build())
+        SmartlookSetup.isSetupDone = false
+        sdk.setup2(Smartlook.SetupOptions("alfa_k", 10, activity = Robolectric.setupActivity(Activity::class.java), crashTrackingMode = CrashTrackingMode.DISABLE))
         val session = manager.currentSession!!
         repeat(500) { if (session.config == null || !FileUtils.getRecordFile(false, true, session.name, "0", "config_raw.txt").exists()) Thread.sleep(20) }
         sdk.trackViewByName("home", "activity", "enter")
