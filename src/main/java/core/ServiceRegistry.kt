@@ -1,6 +1,7 @@
 package core
 
 import analytics.AnalyticsManager
+import api.UploadScheduler
 import crash.CrashHandler
 import crash.CrashReporter
 import network.NetworkMonitor
@@ -22,6 +23,7 @@ object ServiceRegistry {
     val segmentComponent = lazy { SegmentComponent() }
 
     val visitorIdStore = lazy { VisitorIdStore() }
+    val uploadScheduler = lazy { UploadScheduler() }
     val sessionStateHolder = lazy { SessionStateHolder }
     private val analytics = lazy { AnalyticsManager() }
     private val sessions = lazy { SessionManager(analyticsManager(), visitorIdStore.value) }

@@ -1,6 +1,7 @@
 package session
 
 import analytics.AnalyticsManager
+import app.upload.session.RecordUploader
 import com.smartlook.sdk.smartlook.analytics.event.annotations.EventTrackingMode
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewState
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewType
@@ -23,10 +24,14 @@ import util.VisitorIdStore
 class SessionManager(val analyticsManager: AnalyticsManager, private val visitorIdStore: VisitorIdStore) {
     @Volatile
     var currentSession: Session? = null
+    val activeSession get() = currentSession
+    val tag = "SessionManager"
 
     @Volatile
     private var activeRecord: Record? = null
     private val sessions = ConcurrentHashMap<String, Session>()
+
+    fun onUploadFailed() = Logger.w(LogAspect.PRIVATE, tag, "Upload failed, data kept")
 
     fun getMemoryCachedSession(name: String): Session = sessions.getValue(name)
 
@@ -86,6 +91,7 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
             JSONObject().put("session_start", record.startTimestamp).put("session_duration", duration).toString()
         )
         FileUtils.getDurationFile(record.sessionName, record.order, true).writeText(duration.toString())
+        RecordUploader.upload(record)
         Logger.d(LogAspect.PRIVATE, "SessionManager", "Record ${record.order} stopped: $reason")
     }
 }
