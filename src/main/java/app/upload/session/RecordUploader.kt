@@ -1,6 +1,7 @@
 package app.upload.session
 
 import app.video.VideoEncoder
+import core.ServiceRegistry
 import event.Event
 import model.EventsRequest
 import model.Frame
@@ -10,6 +11,7 @@ import recording.VideoConfig
 import session.Record
 import util.FileUtils
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** A stopped record's frames become its recording file, which is sent with the session's new events. */
 object RecordUploader {
@@ -17,6 +19,8 @@ object RecordUploader {
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "sdk-upload").apply { isDaemon = true } }
 
     fun upload(record: Record) = executor.execute {
+        // a frame still being saved when recording stopped is finished before the record is read
+        ServiceRegistry.recordingManager.value.executor.awaitTermination(5, TimeUnit.SECONDS)
         val name = record.sessionName
         val session = handler.sessionHandler.getMemoryCachedSession(name)
         val isActive = session === handler.activeSessionHandler.activeSession
