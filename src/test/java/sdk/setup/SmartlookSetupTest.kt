@@ -152,6 +152,9 @@ class SmartlookSetupTest {
         waitFor { File(frame.parent, "config_raw.txt").exists() }
         sl.stopRecording()
         assertTrue(R.recordingManager.value.executor.isShutdown && frame.length() > 0 && sm.activeRecord() == null)
+        sl.resumeActivityRecording()
+        assertTrue(sm.activeRecord() !== r && !R.recordingManager.value.executor.isShutdown)
+        sl.stopRecording()
     }
 
     @Test fun segmentMiddleware() {
