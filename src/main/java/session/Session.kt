@@ -4,6 +4,7 @@ import config.InitResponse
 import events.RenderingModeEvent
 import events.TrackingModeEvent
 import events.ViewEvent
+import recording.VideoConfig
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,4 +36,7 @@ class Session(val name: String, val startTimestamp: Long) {
 class RecordIdentity(val recordId: String?, val sessionId: String?)
 
 /** A record in progress: its files are under [util.FileUtils] `<sessionName>/.../<order>/`. */
-class Record(val sessionName: String, val order: String, val startTimestamp: Long)
+class Record(val sessionName: String, val order: String, val startTimestamp: Long) {
+    /** The frames saved so far, as `config_raw.txt` lists them. */
+    val frames: MutableList<VideoConfig.Frame> = CopyOnWriteArrayList()
+}

@@ -2,7 +2,6 @@ package storage
 
 import android.graphics.Bitmap
 import framerate.FrameRate
-import parsing.JsonParsing
 import recording.VideoConfig
 import session.Record
 import util.FileUtils
@@ -14,12 +13,8 @@ class VideoStorage {
         val file = FileUtils.getRecordFile(true, true, record.sessionName, record.order, "$index.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val config = FileUtils.getRecordFile(true, true, record.sessionName, record.order, "config_raw.txt")
-        val frames = FileUtils.readText(config)?.let { JsonParsing.parse(it, VideoConfig.Data) }?.frames.orEmpty()
-        val data = VideoConfig.Data(
-            VideoSize(bitmap.width, bitmap.height),
-            FrameRate.frameRate,
-            frames + VideoConfig.Frame(file.name, timestamp)
-        )
+        record.frames += VideoConfig.Frame(file.name, timestamp)
+        val data = VideoConfig.Data(VideoSize(bitmap.width, bitmap.height), FrameRate.frameRate, record.frames.toList())
         config.writeText(data.toJson())
     }
 }
