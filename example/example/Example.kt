@@ -14,20 +14,19 @@ import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewType
 import core.SdkEnvironment
 import device.ShadowInputSurface
 import device.ShadowSurfaceEncoder
+import host.HostRunner
 import host.UploadServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 import sdk.setup.SmartlookSetup
-import util.AppContextHolder
 
 /** An app using the library, on Robolectric (the host) and the stand-ins in stubs/host. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 @Config(shadows = [ShadowSurfaceEncoder::class, ShadowInputSurface::class])
 class Example {
     class HomeActivity : Activity() {
@@ -52,8 +51,6 @@ class Example {
         UploadServer().use { server ->
             server.trust()
             SdkEnvironment.initUrl = server.initUrl
-
-            AppContextHolder.appContext = app
             val activity = Robolectric.setupActivity(HomeActivity::class.java)
             val options = SmartlookSetup.buildSetupOptions(
                 """{"ApiKey":"alfa_example-key","Fps":5,"StartNewSession":true,"StartNewSessionAndUser":false}"""

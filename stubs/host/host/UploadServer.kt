@@ -57,11 +57,17 @@ class UploadServer : Closeable {
         exchange.responseBody.write(reply)
     }
 
+    /** The account's settings that the init answer carries; null leaves them out. */
+    @Volatile var powerUser: Boolean? = null
+    @Volatile var mobileDataAllowed: Boolean? = null
+
     /** In the shape `config.InitResponse` reads. */
     val initResponse get() = JSONObject().put("group", JSONObject().put("id", "group-1"))
         .put("recordingEndpoint", JSONObject().put("host", host))
         .put("eventsEndpoint", JSONObject().put("host", host))
-        .put("dashboardSessionUrl", "https://$host/session").toString()
+        .put("dashboardSessionUrl", "https://$host/session")
+        .putOpt("options", powerUser?.let { JSONObject().put("powerUser", it) })
+        .putOpt("recordingSettings", mobileDataAllowed?.let { JSONObject().put("mobileDataAllowed", it) }).toString()
 
     private fun String.decode() = URLDecoder.decode(this, "UTF-8")
 

@@ -11,10 +11,13 @@ class d_2(@JvmField val a: FirebaseAnalytics) {
             map?.forEach { (key, value) ->
                 when (value) {
                     null, is String -> putString(key, value)
-                    is Int, is Long -> putLong(key, (value as Number).toLong())
+                    is Int -> putInt(key, value)
+                    is Long -> putLong(key, value)
                     is Number -> putDouble(key, value.toDouble())
                     is Boolean -> putBoolean(key, value)
                     is Map<*, *> -> putBundle(key, a(value as Map<String, Any?>))
+                    // a list of maps, such as a purchase's items, becomes a list of bundles
+                    is List<*> -> putParcelableArrayList(key, value.mapTo(ArrayList()) { a(it as Map<String, Any?>) })
                     else -> throw IllegalArgumentException("Unsupported value type: ${value.javaClass}")
                 }
             }

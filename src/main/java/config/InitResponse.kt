@@ -6,8 +6,10 @@ import parsing.JsonParsing
 /**
  * The init endpoint's answer, cached under SDK_INIT_RESPONSE:
  * `{"group":{"id":"g1"},"recordingEndpoint":{"host":"127.0.0.1:8443"},
- * "eventsEndpoint":{"host":"127.0.0.1:8443"},"dashboardSessionUrl":"https://127.0.0.1:8443/session"}`.
- * Hosts may carry a port; both endpoints and the URL are optional.
+ * "eventsEndpoint":{"host":"127.0.0.1:8443"},"dashboardSessionUrl":"https://127.0.0.1:8443/session",
+ * "options":{"powerUser":true},"recordingSettings":{"mobileDataAllowed":false}}`.
+ * Hosts may carry a port; both endpoints, the URL and the two settings (stored apart as SDK_OPTIONS and
+ * SDK_RECORDING_SETTINGS) are optional.
  */
 class InitResponse(
     val group: Group,

@@ -13,12 +13,13 @@ class ScreenRecorder(private val storage: VideoStorage) {
     /** When the last frame was taken; 0 once recording stops. */
     val captureTimestamp = AtomicLong(0L)
 
-    /** Draws the activity's window into a bitmap of its size, as a wireframe in the wireframe rendering modes. */
+    /** Draws the activity's window into a bitmap of its size, as a wireframe in the wireframe rendering modes; no_rendering leaves it blank. */
     fun capture(activity: Activity): Bitmap {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         when (val mode = PreferenceStore.getInternalRenderingMode()) {
             "wireframe", "blueprint", "icon_blueprint" -> OutlineDecorator(mode == "icon_blueprint").draw(view, bitmap)
+            "no_rendering" -> Unit
             else -> view.draw(Canvas(bitmap))
         }
         return bitmap

@@ -47,7 +47,7 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
         return session
     }
 
-    /** Config from the cached init response, else asked of [SdkEnvironment.initUrl] and cached. */
+    /** Config from the cached init response, else asked of [SdkEnvironment.initUrl] and cached, with the settings it carries. */
     private fun loadConfig(session: Session) {
         session.config = PreferenceStore.parse("SDK_INIT_RESPONSE", InitResponse)
         val url = SdkEnvironment.initUrl
@@ -58,6 +58,10 @@ class SessionManager(val analyticsManager: AnalyticsManager, private val visitor
                 val response = JsonParsing.parse(body, InitResponse) ?: return@thread
                 PreferenceStore.putString(body, "SDK_INIT_RESPONSE")
                 PreferenceStore.putString(response.dashboardSessionUrl, "SDK_DASHBOARD_SESSION_URL")
+                val settings = JSONObject(body)
+                for ((field, key) in listOf("options" to "SDK_OPTIONS", "recordingSettings" to "SDK_RECORDING_SETTINGS")) {
+                    settings.optJSONObject(field)?.let { PreferenceStore.putString(it.toString(), key) }
+                }
                 session.config = response
             } catch (e: IOException) {
                 Logger.w(LogAspect.PRIVATE, "SessionManager", "Init request failed: $e")

@@ -79,6 +79,7 @@ abstract class SmartlookSetup {
         if (isSetupDone) {
             return
         }
+        setupOptions.activity?.let { AppContextHolder.appContext = it.applicationContext }
 
         val smartlookAPIKey = setupOptions.smartlookAPIKey
 
@@ -397,7 +398,7 @@ abstract class SmartlookSetup {
         val sessionUrl = PreferenceStore.getString("SDK_DASHBOARD_SESSION_URL")
 
         val currentTimestamp = System.currentTimeMillis()
-        val sessionStartTimestamp = sessionManager.currentSession?.startTimestamp ?: -1L
+        val sessionStartTimestamp = sessionManager.currentSession?.startTimestamp ?: currentTimestamp
 
         val duration = currentTimestamp.minus(sessionStartTimestamp)
 

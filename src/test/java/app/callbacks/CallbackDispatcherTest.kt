@@ -53,15 +53,14 @@ class CallbackDispatcherTest {
 
     @Test
     fun h() {
-        val store = object : na.d_2 {
-            override fun b() { got.add("b") }
-            override fun c() = "c"
-            override fun x() = listOf(ga.s_2("x"), ga.s_2("y"))
-        }
+        val store = na.o_2(android.database.sqlite.SQLiteDatabase.create(null))
+        store.z().execSQL("INSERT INTO transport_contexts VALUES (?, ?), (?, ?), (?, ?)", arrayOf(1, "x", 2, "y", 3, "z"))
+        store.z().execSQL("INSERT INTO events (context_id) VALUES (?), (?), (?), (?)", arrayOf(1, 2, 2, 9))
         got.add(D(5, store).h())
-        D(6, ma.h_2(store)).h()
         D(0, ma.j_2(store) { context, attempt -> got.add(context.a + attempt) }).h()
-        assertEquals(listOf("c", "b", "x1", "y1"), got)
+        D(6, ma.h_2(store)).h()
+        D(0, ma.j_2(store) { context, _ -> got.add(context.a) }).h()
+        assertEquals(listOf(1, "x1", "y1"), got)
     }
 
     @Test

@@ -68,7 +68,7 @@ class TaskRunnableTest {
         val plugin = ck.d_2(FirebaseAnalytics(measurement))
         assertTrue(done(5, plugin, mapOf("eventName" to "buy", "parameters" to mapOf("n" to 2))).l())
         val (name, parameters) = measurement.a.single()
-        assertEquals("buy" to 2L, name to parameters.getLong("n"))
+        assertEquals("buy" to 2, name to parameters.getInt("n"))
         assertTrue(done(5, plugin, mapOf("parameters" to null)).g() is NullPointerException)
     }
 

@@ -10,20 +10,19 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.Space
 import android.widget.TextView
+import host.HostRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import recording.ScreenRecorder
 import storage.VideoStorage
-import util.AppContextHolder
 import util.PreferenceStore
 import widget.CustomSkipView
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class OutlineDecoratorTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
@@ -45,13 +44,12 @@ class OutlineDecoratorTest {
     fun captureFollowsRenderingMode() {
         val activity = Robolectric.setupActivity(Activity::class.java)
         activity.setContentView(TextView(activity))
-        AppContextHolder.appContext = activity
-        val drawn = listOf(null, "wireframe", "icon_blueprint").map { mode ->
+        val drawn = listOf(null, "wireframe", "icon_blueprint", "no_rendering").map { mode ->
             PreferenceStore.putString(mode, "INTERNAL_RENDERING_MODE")
             val description = shadowOf(ScreenRecorder(VideoStorage()).capture(activity)).description
             ("background" in description) to ("ic_text" in description)
         }
-        assertEquals(listOf(true to false, false to false, false to true), drawn)
+        assertEquals(listOf(true to false, false to false, false to true, false to false), drawn)
     }
 
     @Test

@@ -13,6 +13,7 @@ import core.SdkEnvironment
 import core.ServiceRegistry as R
 import crash.CrashHandler
 import framerate.FrameRate
+import host.HostRunner
 import java.io.File
 import org.junit.*
 import org.junit.Assert.*
@@ -21,14 +22,13 @@ import org.robolectric.*
 import util.*
 import util.PreferenceStore as P
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class SmartlookSetupTest {
     private val sl = Smartlook()
     private val sm = R.sessionManager()
     private val handler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before fun init() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
         SmartlookSetup.isSetupDone = false
     }
 
@@ -51,6 +51,11 @@ class SmartlookSetupTest {
         assertEquals(SetupOptions("k", 3, startNewSession = true), options("k").build())
         assertThrows(org.json.JSONException::class.java) { options("k", "") }
         assertThrows(IllegalArgumentException::class.java) { options("") }
+    }
+
+    @Test fun setupWithNothingSetByHand() {
+        sl.setup2(options("k").build().copy(crashTrackingMode = CrashTrackingMode.DISABLE))
+        assertTrue(SmartlookSetup.isSetupComplete() && AppContextHolder.appContext === RuntimeEnvironment.getApplication())
     }
 
     @Test fun setup2() {
@@ -143,6 +148,8 @@ class SmartlookSetupTest {
         server.stop(0)
         assertTrue(sl.getSessionUrl(true)!!.startsWith("u?time=") && sl.getSessionUrl(false) == "u")
         assertEquals(init, P.getString("SDK_INIT_RESPONSE"))
+        sm.currentSession = null
+        assertEquals("u", sl.getSessionUrl(true))
     }
 
     @Test fun recording() {

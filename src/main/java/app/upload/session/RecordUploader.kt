@@ -10,6 +10,7 @@ import parsing.JsonParsing
 import recording.VideoConfig
 import session.Record
 import util.FileUtils
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -18,9 +19,15 @@ object RecordUploader {
     private val handler by lazy { UploadApiHandler() }
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "sdk-upload").apply { isDaemon = true } }
 
-    fun upload(record: Record) = executor.execute {
+    fun upload(record: Record) {
+        // taken now: after resumeActivityRecording the manager holds the next record's executor
+        val recording = ServiceRegistry.recordingManager.value.executor
+        executor.execute { upload(record, recording) }
+    }
+
+    private fun upload(record: Record, recording: ExecutorService) {
         // a frame still being saved when recording stopped is finished before the record is read
-        ServiceRegistry.recordingManager.value.executor.awaitTermination(5, TimeUnit.SECONDS)
+        recording.awaitTermination(5, TimeUnit.SECONDS)
         val name = record.sessionName
         val session = handler.sessionHandler.getMemoryCachedSession(name)
         val isActive = session === handler.activeSessionHandler.activeSession

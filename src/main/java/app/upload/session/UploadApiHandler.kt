@@ -220,10 +220,8 @@ class UploadApiHandler : UploadApiBase() {
         recordingOrder: String,
         sessionName: String
     ): UploadApiHandler.EventsBatchBundle {
-        // Unlike buildRecordingBundle, a session that is not active comes from currentSession
-        // rather than a lookup by sessionName. Here sessionName is used only for the visitor id.
-        val sessionConfig = if (isActive) activeSessionHandler.activeSession?.config else sessionHandler.currentSession?.config
-        val recIdentity = if (isActive) activeSessionHandler.activeSession?.recordIdentities?.get(recordingOrder) else sessionHandler.currentSession?.recordIdentities?.get(recordingOrder)
+        val sessionConfig = if (isActive) activeSessionHandler.activeSession?.config else sessionHandler.getMemoryCachedSession(sessionName).config
+        val recIdentity = if (isActive) activeSessionHandler.activeSession?.recordIdentities?.get(recordingOrder) else sessionHandler.getMemoryCachedSession(sessionName).recordIdentities[recordingOrder]
         if (sessionConfig == null || recIdentity == null) {
             throw UploadApiHandler.SessionNotFoundException()
         }

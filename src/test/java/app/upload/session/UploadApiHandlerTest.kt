@@ -4,11 +4,13 @@ import android.app.Activity
 import android.media.MediaCodecInfo.CodecProfileLevel
 import com.smartlook.sdk.smartlook.CrashTrackingMode
 import com.smartlook.sdk.smartlook.Smartlook
+import com.smartlook.sdk.smartlook.analytics.video.annotations.RenderingMode
 import core.SdkEnvironment
 import core.ServiceRegistry
 import device.ShadowInputSurface
 import device.ShadowSurfaceEncoder
 import event.Event
+import host.HostRunner
 import host.UploadServer
 import model.EventsRequest
 import org.json.JSONArray
@@ -19,13 +21,12 @@ import org.robolectric.*
 import org.robolectric.annotation.Config
 import sdk.setup.SmartlookSetup
 import server.ServerEnvironment
-import util.AppContextHolder
 import util.FileUtils
 import util.PreferenceStore
 import java.io.File
 import java.util.concurrent.TimeUnit.SECONDS
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 @Config(shadows = [ShadowSurfaceEncoder::class, ShadowInputSurface::class])
 class UploadApiHandlerTest {
     private val server = UploadServer()
@@ -35,7 +36,6 @@ class UploadApiHandlerTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.appContext = RuntimeEnvironment.getApplication()
         server.trust()
         PreferenceStore.putString(server.initResponse, "SDK_INIT_RESPONSE")
         PreferenceStore.putString("{\"mobileDataAllowed\":true}", "SDK_RECORDING_SETTINGS")
@@ -74,6 +74,11 @@ class UploadApiHandlerTest {
         assertEquals(query, received.query)
         Thread.sleep(500)
         assertFalse(batch.exists())
+        // a closed session's events go out under its own ids
+        manager.currentSession!!.isClosed.set(true)
+        manager.startRecord()
+        handler.uploadEventsBatch(null, null, EventsRequest(listOf(Event("view", 9, emptyMap()))), false, "0", name)
+        assertEquals(query["rid"], server.next(server.events)!!.query["rid"])
     }
 
     @Test
@@ -84,6 +89,23 @@ class UploadApiHandlerTest {
         handler.uploadRecording(name, "0", false)
         assertNull(vid())
         assertNull(server.writes.poll(1, SECONDS))
+    }
+
+    @Test
+    fun settingsFromInitAnswer() {
+        PreferenceStore.putString(null, "SDK_INIT_RESPONSE")
+        PreferenceStore.putString(null, "SDK_RECORDING_SETTINGS")
+        PreferenceStore.putString("native", "INTERNAL_RENDERING_MODE")
+        server.powerUser = false
+        server.mobileDataAllowed = true
+        SdkEnvironment.initUrl = server.initUrl
+        manager.currentSession!!.isClosed.set(true)
+        val session = manager.session()
+        repeat(250) { if (session.config == null) Thread.sleep(20) }
+        Smartlook().setRenderingMode(RenderingMode.WIREFRAME, null)
+        assertEquals("native", PreferenceStore.getInternalRenderingMode())
+        handler.uploadRecording(name, "0", false)
+        assertNotNull(server.next(server.writes))
     }
 
     @Test

@@ -9,7 +9,8 @@ class PhoneStateBreadcrumbsIntegration(private val context: Context) {
     @JvmField var e = false
     @JvmField val f = Any()
 
+    /** The listener calls back on the main executor, so a thread without a Looper can register it. */
     fun b(hub: io.sentry.d0_2, options: io.sentry.v3_2) =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
-            .listen(PhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE)
+            .listen(PhoneStateListener(context.mainExecutor), PhoneStateListener.LISTEN_CALL_STATE)
 }
