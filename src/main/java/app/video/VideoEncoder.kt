@@ -183,7 +183,7 @@ internal object VideoEncoder {
             Result.failure(e)
         } finally {
             // Each object is cleaned up in its own block so a failing stop does not skip the
-            // others.
+            // others. The muxer's stop throws when it never started, so its release runs apart.
             mediaCodec?.run {
                 runCatching {
                     stop()
@@ -193,6 +193,8 @@ internal object VideoEncoder {
             muxer?.run {
                 runCatching {
                     stop()
+                }
+                runCatching {
                     release()
                 }
             }

@@ -69,9 +69,9 @@ abstract class SmartlookSetup {
     private val segmentMiddleware: SegmentComponent by lazy { ServiceRegistry.segmentComponent.value }
 
     fun createSegmentMiddleware(segmentOptions: List<SegmentMiddlewareOption>?): Middleware = segmentMiddleware.run {
-        segmentOptions?.forEach { it.code } ?: SegmentMiddlewareOption.ENABLE_DEFAULT.code
+        val optionCodes = segmentOptions?.map { it.code } ?: listOf(SegmentMiddlewareOption.ENABLE_DEFAULT.code)
 
-        SegmentMiddlewareImpl()
+        SegmentMiddlewareImpl(optionCodes)
     }
 
     fun setup2(setupOptions: Smartlook.SetupOptions) {

@@ -168,10 +168,15 @@ class SmartlookSetupTest {
         setup()
         val payload = ScreenPayload.Builder().name("h").anonymousId("a").build()
         var out: BasePayload? = null
-        sl.createSegmentMiddleware(null).intercept(object : Middleware.Chain {
+        val chain = object : Middleware.Chain {
             override fun payload() = payload
             override fun proceed(p: BasePayload) { out = p }
-        })
+        }
+        sl.createSegmentMiddleware(null).intercept(chain)
         assertTrue(out === payload && sm.session().viewEvents.last().name == "h")
+        val views = sm.session().viewEvents.size
+        out = null
+        sl.createSegmentMiddleware(emptyList()).intercept(chain)
+        assertTrue(out === payload && sm.session().viewEvents.size == views)
     }
 }
