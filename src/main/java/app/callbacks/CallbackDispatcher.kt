@@ -5,12 +5,15 @@ import android.util.Log
 import android.view.View
 import com.google.android.gms.internal.measurement.h5_2
 import com.google.android.gms.tasks.Task
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.messaging.FirebaseMessaging
 import io.flutter.plugins.googlesignin.Messages
 import io.sentry.j2_2
 import java.io.File
 import java.util.ArrayList
 import java.util.concurrent.ExecutionException
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -73,13 +76,13 @@ class CallbackDispatcher(kind: Int, target: Any) : l3.i_2.a_2, g4.g_2.h_2.a_2,
         rendererIndex: Int,
         group: i3.y_2,
         formatSupport: IntArray
-    ): com.google.common.collect.t0_2<*>? {
+    ): ImmutableList<*>? {
         val parameters = target as g4.g_2.d_2
-        val builder = com.google.common.collect.x_2.a_2<Any>()
+        val builder = ImmutableList.Builder<Any>()
         // Adds one entry per track, in track order. formatSupport must have at least group.a
         // entries, or indexing throws.
         for (trackIndex: Int in 0 until group.a) {
-            builder.c(
+            builder.add(
                 g4.g_2.b_2(
                     rendererIndex,
                     group,
@@ -89,7 +92,7 @@ class CallbackDispatcher(kind: Int, target: Any) : l3.i_2.a_2, g4.g_2.h_2.a_2,
                 )
             )
         }
-        return builder.g()
+        return builder.build()
     }
 
     override fun f(handler: mg.a_2?) {
@@ -172,7 +175,7 @@ class CallbackDispatcher(kind: Int, target: Any) : l3.i_2.a_2, g4.g_2.h_2.a_2,
      * A success reply carries the future's value. A failure carries the message of the exception's
      * cause, which is null when there is no cause.
      */
-    override fun i(future: lf.g_2<*>) {
+    override fun i(future: ListenableFuture<*>) {
         val result = target as Messages.d_2
         try {
             result.success(future.get() as Void?)
@@ -210,7 +213,7 @@ class CallbackDispatcher(kind: Int, target: Any) : l3.i_2.a_2, g4.g_2.h_2.a_2,
     }
 
     override fun j(scope: io.sentry.k0_2) {
-        (target as kotlin.jvm.internal.x_2).a = ArrayList(scope.n())
+        (target as Ref.ObjectRef<Any?>).element = ArrayList(scope.n())
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Pair
 import com.google.android.gms.internal.measurement.c3_2
 import com.google.android.gms.internal.measurement.x1_2
+import com.google.common.collect.ImmutableList
 import com.google.firebase.messaging.FirebaseMessaging
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
@@ -36,9 +37,9 @@ class TaskRunnable constructor(kind: Int, target: Any, argument: Any, payload: A
         when (kind) {
             0 -> {
                 val source = target as p3.p0_2
-                val builder = argument as com.google.common.collect.x_2.a_2<Any>
+                val builder = argument as ImmutableList.Builder<Any>
                 val periodId = payload as androidx.media3.exoplayer.source.i_2.b_2
-                val items = builder.g()
+                val items = builder.build()
                 source.c.c0(items, periodId)
             }
 

@@ -4,11 +4,11 @@ import android.content.ContextWrapper
 import android.view.View
 import android.widget.TextView
 import app.callbacks.CallbackDispatcher as D
+import com.google.common.util.concurrent.ListenableFutureTask
 import io.flutter.plugins.googlesignin.Messages
 import io.flutter.plugins.googlesignin.a_2 as Runner
 import java.io.File
 import java.lang.reflect.Proxy
-import java.util.concurrent.FutureTask
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,7 +72,7 @@ class CallbackDispatcherTest {
         Runner().a({ null }, result)
         Runner().a({ throw Exception("boom") }, result)
         Thread.currentThread().interrupt()
-        result.i(object : FutureTask<Any?>({ null }), lf.g_2<Any?> {})
+        result.i(ListenableFutureTask.create<Any?> { null })
         assertEquals(listOf("ok", "boom", null, true), got + Thread.interrupted())
     }
 
@@ -83,9 +83,9 @@ class CallbackDispatcherTest {
         D(0, p3.y0_2("g")).invoke(listener)
         D(1, p3.d0_2("J")).invoke(listener)
         D(2, listOf("q")).invoke(listener)
-        val ref = kotlin.jvm.internal.x_2()
+        val ref = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
         D(0, ref).j(io.sentry.k0_2(io.sentry.c2_2(), attachments = got))
-        assertTrue(got == ref.a && got !== ref.a)
+        assertTrue(got == ref.element && got !== ref.element)
         assertEquals(listOf("e", "x[g]", "T[J]", "t[[q]]"), got)
     }
 

@@ -6,6 +6,7 @@ import android.util.Pair
 import androidx.media3.exoplayer.source.i_2
 import com.google.android.exoplayer2.s_2
 import com.google.android.exoplayer2.source.j_2
+import com.google.common.collect.ImmutableList
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.flutter.plugins.firebase.core.*
 import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
@@ -38,7 +39,7 @@ class TaskRunnableTest {
             override fun a(r: Any?) { hear("done", r) }
             override fun b(e: Throwable) { hear(e) }
         }
-        val id = run(0, p3.p0_2(ear), com.google.common.collect.x_2.a_2<Any>().c("a").c("b"), i_2.b_2())
+        val id = run(0, p3.p0_2(ear), ImmutableList.Builder<Any>().add("a").add("b"), i_2.b_2())
         val data = run(1, p3.x0_2.a_2(p3.x0_2(ear)), Pair(7, id), d4.k_2())
         val exoId = j_2.b_2()
         val exoData = run(3, s_2.a_2(s_2(ear)), Pair(8, exoId), tb.h_2())

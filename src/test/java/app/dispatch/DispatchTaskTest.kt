@@ -11,6 +11,8 @@ import apps.App
 import billing.BillingClientWrapper
 import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.google.android.exoplayer2.s_2
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.c0_2
 import components.LazyProviderSet
@@ -73,7 +75,7 @@ class DispatchTaskTest {
             override fun onVideoUpdate(update: VideoUpdate) { seen += update }
         }
         val player = s_2(object : s_2.Listener { override fun h0(windowIndex: Int, periodId: Id2.b_2) { seen.add(windowIndex) } })
-        val signIn = object : lf.g_2<Any?>, Future<Any?> by CompletableFuture.completedFuture(null) {}
+        val signIn = Futures.immediateFuture<Any?>(null)
         val a = activity
         run(SourceList.EventForwarder(SourceList { w, _ -> seen.add(w) }), 4, Pair(4, Id3.b_2()))
         run(Audio3.a_2 { seen += it }, 5, config)
@@ -88,7 +90,7 @@ class DispatchTaskTest {
         run(StateSource { 18 }, 18, StateSource.Listener { seen += it })
         run({ x: Activity? -> seen += x }, 22, a)
         run(ui.ViewController { seen.add(23) }, 23, viewstate.ViewState())
-        run(object : a_2.a_3 { override fun i(future: lf.g_2<*>) { seen += future } }, 99, signIn)
+        run(object : a_2.a_3 { override fun i(future: ListenableFuture<*>) { seen += future } }, 99, signIn)
         assertEquals(listOf(4, config, 6, uri, null, update, uri.toString(), 14, 15, 17, 18, a, 23, signIn), seen)
     }
 
