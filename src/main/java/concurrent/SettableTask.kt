@@ -8,5 +8,5 @@ class SettableTask : CompletableFuture<Any?>() {
 
     interface Completer
 
-    class TaskCompleter(val `this$0`: SettableTask) : Completer
+    class TaskCompleter(val task: SettableTask) : Completer
 }

@@ -10,7 +10,7 @@ class PlaylistLoader(val handler: UriHandler) {
         fun handleUri(uri: Uri)
     }
 
-    class Callback(val `this$0`: PlaylistLoader) : PlaylistTracker.Listener
+    class Callback(val loader: PlaylistLoader) : PlaylistTracker.Listener
 }
 
 class PlaylistTracker(val listener: Listener) {

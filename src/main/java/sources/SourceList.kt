@@ -8,5 +8,5 @@ class SourceList(val listener: Listener) {
         fun onMediaPeriodEvent(windowIndex: Int, periodId: i_2.b_2?)
     }
 
-    class EventForwarder(val `this$0`: SourceList)
+    class EventForwarder(val sourceList: SourceList)
 }

@@ -24,8 +24,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 
-import app.callback.b_2;
-
 public final class DispatchingCallback
         implements l3.i_2.a_2,
         l4.r_2,
@@ -105,27 +103,27 @@ public final class DispatchingCallback
     // Forwards the event selected by kind to the given listener.
     @Override
     public final void invoke(Object obj) {
-        // Kinds 0 to 5 expect a b_2 listener; every other kind expects an sa.b_2.
+        // Kinds 0 to 5 expect a PlayerEventListener; every other kind expects an sa.b_2.
         switch (this.kind) {
             case 0:
-                ((b_2) obj).K();
+                ((PlayerEventListener) obj).K();
                 break;
             case 1:
-                ((b_2) obj).O();
+                ((PlayerEventListener) obj).O();
                 break;
             case 2:
-                ((b_2) obj).P();
+                ((PlayerEventListener) obj).P();
                 break;
             case 3:
-                ((b_2) obj).e0();
+                ((PlayerEventListener) obj).e0();
                 break;
             case 4:
-                ((b_2) obj).Z();
+                ((PlayerEventListener) obj).Z();
                 break;
             case 5:
-                b_2.a_2 eventInfo = (b_2.a_2) this.owner;
+                PlayerEventListener.EventInfo eventInfo = (PlayerEventListener.EventInfo) this.owner;
                 d4.k_2 eventData = (d4.k_2) this.payload;
-                ((b_2) obj).q0(eventInfo, eventData);
+                ((PlayerEventListener) obj).q0(eventInfo, eventData);
                 break;
             case 6:
             case 7:

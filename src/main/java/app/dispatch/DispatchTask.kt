@@ -108,7 +108,7 @@ class DispatchTask(val target: Any?, val kind: Int, val argument: Any?) : Runnab
             4 -> {
                 val forwarder = target as SourceList.EventForwarder
                 val event = argument as Pair<Int, i_2.b_2>
-                forwarder.`this$0`.listener.onMediaPeriodEvent(event.first, event.second)
+                forwarder.sourceList.listener.onMediaPeriodEvent(event.first, event.second)
             }
             5 -> (target as androidx.media3.exoplayer.audio.c_2.a_2).b.G(argument as AudioSink.a_2)
             6 -> {
@@ -119,7 +119,7 @@ class DispatchTask(val target: Any?, val kind: Int, val argument: Any?) : Runnab
                 val tracker = target as PlaylistTracker
                 val entry = argument as PlaylistEntry
                 val uri = entry.uri
-                (tracker.listener as PlaylistLoader.Callback).`this$0`.handler.handleUri(uri)
+                (tracker.listener as PlaylistLoader.Callback).loader.handler.handleUri(uri)
             }
             8 -> (target as VideoEvents.Dispatcher).listener.onVideoError(argument as Exception?)
             9 -> (target as VideoEvents.Dispatcher).listener.onVideoUpdate(argument as VideoUpdate)
@@ -214,9 +214,9 @@ class DispatchTask(val target: Any?, val kind: Int, val argument: Any?) : Runnab
                     // A null runnable throws NullPointerException here, which fails the task
                     // rather than escaping.
                     r!!.run()
-                    (p as SettableTask.TaskCompleter).`this$0`.complete(null)
+                    (p as SettableTask.TaskCompleter).task.complete(null)
                 } catch (e: Exception) {
-                    (p as SettableTask.TaskCompleter).`this$0`.fail(e)
+                    (p as SettableTask.TaskCompleter).task.fail(e)
                 }
             }
             21 -> deleteToken()

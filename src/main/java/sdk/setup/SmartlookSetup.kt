@@ -438,7 +438,7 @@ abstract class SmartlookSetup {
 
         val manager = sessionManager
         val event = TrackingModeEvent(
-            EventTrackingMode.Companion.a(mergedModes),
+            EventTrackingMode.fromCode(mergedModes),
             System.currentTimeMillis()
         )
         val session = manager.currentSession

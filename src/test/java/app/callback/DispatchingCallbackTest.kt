@@ -36,8 +36,8 @@ class DispatchingCallbackTest {
     @Test
     fun invoke() {
         val calls = ArrayList<String>()
-        val listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(b_2::class.java, sa.b_2::class.java)) { _, m, _ -> calls.add(m.name) }
-        for (kind in (0..9) + 42) D(b_2.a_2(), kind, d4.k_2()).invoke(listener)
+        val listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PlayerEventListener::class.java, sa.b_2::class.java)) { _, m, _ -> calls.add(m.name) }
+        for (kind in (0..9) + 42) D(PlayerEventListener.EventInfo(), kind, d4.k_2()).invoke(listener)
         assertEquals("K O P e0 Z q0 z z z V z".split(" "), calls)
     }
 

@@ -8,6 +8,6 @@ enum class EventTrackingMode(val code: Byte) {
     NO_TRACKING(0);
 
     companion object {
-        fun a(code: Byte): EventTrackingMode = entries.first { it.code == code }
+        fun fromCode(code: Byte): EventTrackingMode = entries.first { it.code == code }
     }
 }

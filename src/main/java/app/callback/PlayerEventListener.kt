@@ -1,7 +1,7 @@
 package app.callback
 
 /** The app's player event listener, called by [DispatchingCallback.invoke]. */
-interface b_2 {
+interface PlayerEventListener {
     fun K()
 
     fun O()
@@ -12,8 +12,8 @@ interface b_2 {
 
     fun Z()
 
-    fun q0(eventInfo: a_2, data: d4.k_2)
+    fun q0(eventInfo: EventInfo, data: d4.k_2)
 
     /** Where and when a player event happened. */
-    class a_2
+    class EventInfo
 }
