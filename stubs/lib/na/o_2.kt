@@ -3,7 +3,6 @@ package na
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import da.c_2
 import ga.s_2
 import p3.w_2
 
@@ -31,9 +30,6 @@ class o_2(private val db: SQLiteDatabase) : d_2 {
     }
 
     companion object {
-        @JvmField
-        val f = c_2("proto")
-
         /** The context's id, null when the context is not stored. */
         @JvmStatic
         fun C(db: SQLiteDatabase, context: s_2): Long? =

@@ -63,7 +63,6 @@ public final class DispatchingCallback
         io.sentry.cache.a_2 cache = (io.sentry.android.core.cache.a_2) this.owner;
         v3_2 options = (SentryAndroidOptions) this.payload;
         AnrV2Integration.b_2 anrHint = (AnrV2Integration.b_2) obj;
-        int cacheConstant = io.sentry.android.core.cache.a_2.j;
         // getClass() here only makes a null owner throw a NullPointerException early.
         cache.getClass();
         Long timestamp = anrHint.c();
@@ -92,7 +91,6 @@ public final class DispatchingCallback
         na.o_2 eventStore = (na.o_2) this.owner;
         ga.s_2 context = (ga.s_2) this.payload;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        da.c_2 encoding = na.o_2.f;
         eventStore.getClass();
         // Without a context id the answer is false, and the events table is not queried.
         Long contextId = na.o_2.C(database, context);

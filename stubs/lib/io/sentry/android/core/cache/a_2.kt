@@ -3,8 +3,4 @@ package io.sentry.android.core.cache
 
 import io.sentry.v3_2
 
-class a_2(options: v3_2) : io.sentry.cache.a_2(options) {
-    companion object {
-        const val j = 30
-    }
-}
+class a_2(options: v3_2) : io.sentry.cache.a_2(options)

@@ -1,4 +1,0 @@
-// Stands in for the transport payload encoding.
-package da
-
-class c_2(val name: String)
