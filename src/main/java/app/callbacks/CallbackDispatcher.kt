@@ -19,22 +19,14 @@ import org.json.JSONObject
 /**
  * One object standing in for many small callbacks; where a method serves several
  * callers, [kind] selects the behaviour and [target] holds the captured value.
+ *
+ * Only g, h, invoke and k branch on kind; every other method ignores it and casts target to
+ * the one type it expects.
  */
-class CallbackDispatcher(kind: Int, target: Any) : l3.i_2.a_2, g4.g_2.h_2.a_2,
+class CallbackDispatcher(val kind: Int, val target: Any) : l3.i_2.a_2, g4.g_2.h_2.a_2,
     o3.e_2.a_2, c7.a_2, oa.a_2.a_3,
     mc.i_2.a_2, mg.b_2, xd.a_2, xd.d_2, fj.f_2.d_2, io.flutter.plugins.googlesignin.a_2.a_3,
     xj.b_2.c_2, io.flutter.plugins.videoplayer.a_2.b_2, lk.c_2.b_2, j2_2 {
-    /**
-     * Only g, h, invoke and k branch on kind; every other method ignores it and casts target to
-     * the one type it expects.
-     */
-    val kind: Int
-    val target: Any
-
-    init {
-        this.kind = kind
-        this.target = target
-    }
 
     override fun a(jsonObject: JSONObject?, response: l3.k_2?) {
         androidx.datastore.preferences.protobuf.e_2.z(target)

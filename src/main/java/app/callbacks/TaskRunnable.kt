@@ -15,23 +15,11 @@ import io.sentry.v3_2
 import java.util.Objects
 import org.json.JSONObject
 
-/** A runnable whose work is selected by [kind], using up to three captured values. */
-class TaskRunnable constructor(kind: Int, target: Any, argument: Any, payload: Any) :
-    Runnable {
-    /**
-     * kind picks the branch, and not every branch uses all three values. Kind 6 ignores target.
-     */
-    val kind: Int
-    val target: Any
-    val argument: Any
-    val payload: Any
-
-    init {
-        this.kind = kind
-        this.target = target
-        this.argument = argument
-        this.payload = payload
-    }
+/**
+ * A runnable whose work is selected by [kind], using up to three captured values. Not every
+ * branch uses all three values; kind 6 ignores target.
+ */
+class TaskRunnable(val kind: Int, val target: Any, val argument: Any, val payload: Any) : Runnable {
 
     override fun run() {
         when (kind) {
@@ -64,9 +52,9 @@ class TaskRunnable constructor(kind: Int, target: Any, argument: Any, payload: A
                 // two calls after this block run either way.
                 if (gateKeepers.length() != 0) {
                     o9.n_2.d(applicationId, gateKeepers)
-                    // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously, so the value
-                    // may not yet be on disk when run() returns.
-                    context.getSharedPreferences("com.facebook.internal.preferences.APP_GATEKEEPERS", 0).edit()
+                    // apply() writes asynchronously, so the value may not yet be on disk when
+                    // run() returns.
+                    context.getSharedPreferences("com.facebook.internal.preferences.APP_GATEKEEPERS", Context.MODE_PRIVATE).edit()
                         .putString(gateKeepersKey, gateKeepers.toString()).apply()
                     o9.n_2.e = System.currentTimeMillis()
                 }

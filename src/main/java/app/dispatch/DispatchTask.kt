@@ -102,7 +102,7 @@ class DispatchTask(val target: Any?, val kind: Int, val argument: Any?) : Runnab
             1 -> {
                 val op = target as SpecialEffectsController.Operation
                 val info = argument as androidx.fragment.app.d_2.g_2
-                if (FragmentManager.isLoggingEnabled(2)) Log.v("FragmentManager", "Transition for operation $op has completed")
+                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) Log.v("FragmentManager", "Transition for operation $op has completed")
                 op.c(info)
             }
             4 -> {

@@ -63,7 +63,7 @@ class OutlineDecorator(val tintEnabled: Boolean) : BaseOverlay() {
 
     }
 
-    object ShadowPaintFactory  : () -> Paint {
+    object ShadowPaintFactory : () -> Paint {
         override fun invoke(): Paint {
             val paint = Paint()
             paint.color = DrawConfig.fillColor
@@ -155,7 +155,6 @@ class OutlineDecorator(val tintEnabled: Boolean) : BaseOverlay() {
                     || element is RatingBar
                     || element is ImageButton
                     || element is Spinner
-                    || element is WebView
                     // Ad and map views are matched by class name
                     || element.javaClass.simpleName.contains("AdView", false)
                     || element.javaClass.simpleName.contains("MapView", false)

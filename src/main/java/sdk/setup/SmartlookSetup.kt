@@ -62,13 +62,13 @@ abstract class SmartlookSetup {
     val analyticsManager: AnalyticsManager by lazy { ServiceRegistry.analyticsManager() }
     val sessionManager: SessionManager by lazy { ServiceRegistry.sessionManager() }
     val sessionStateHolder: SessionStateHolder by lazy { ServiceRegistry.sessionStateHolder.value }
-    private val userSessionManager: VisitorIdStore by lazy { ServiceRegistry.visitorIdStore.value }
+    private val visitorIdStore: VisitorIdStore by lazy { ServiceRegistry.visitorIdStore.value }
     val videoStorage: VideoStorage by lazy { ServiceRegistry.videoStorage.value }
     private val settingsHolder by lazy { ServiceRegistry.settingsHolder() }
 
-    private val segmentMiddleware: SegmentComponent by lazy { ServiceRegistry.segmentComponent.value }
+    private val segmentComponent: SegmentComponent by lazy { ServiceRegistry.segmentComponent.value }
 
-    fun createSegmentMiddleware(segmentOptions: List<SegmentMiddlewareOption>?): Middleware = segmentMiddleware.run {
+    fun createSegmentMiddleware(segmentOptions: List<SegmentMiddlewareOption>?): Middleware = segmentComponent.run {
         val optionCodes = segmentOptions?.map { it.code } ?: listOf(SegmentMiddlewareOption.ENABLE_DEFAULT.code)
 
         SegmentMiddlewareImpl(optionCodes)
@@ -96,7 +96,7 @@ abstract class SmartlookSetup {
             editor.apply()
 
             if (setupOptions.startNewSessionAndUser) {
-                userSessionManager.reset()
+                visitorIdStore.reset()
             }
         }
 
@@ -194,7 +194,7 @@ abstract class SmartlookSetup {
                 "b",
                 String.format(
                     "Framerate has to be in range between min: %d fps - max: %d fps -> using default: %d fps",
-                    1, 10, 2
+                    1, 10, FrameRate.defaultFrameRate()
                 )
             )
         } else {
@@ -529,18 +529,18 @@ abstract class SmartlookSetup {
             // setup2.
             require(apiKey.isNullOrEmpty().not())
 
-            val setupOptionsClass = Smartlook.SetupOptionsBuilder(apiKey)
+            val builder = Smartlook.SetupOptionsBuilder(apiKey)
                 .useAdaptiveFramerate(adaptiveFramerate)
                 .setFps(fps)
 
             // When both flags are true, only startNewSession is applied.
             if (startNewSession) {
-                setupOptionsClass.startNewSession()
+                builder.startNewSession()
             } else if (startNewSessionAndUser) {
-                setupOptionsClass.startNewSessionAndUser()
+                builder.startNewSessionAndUser()
             }
 
-            return setupOptionsClass
+            return builder
         }
 
         @JvmStatic

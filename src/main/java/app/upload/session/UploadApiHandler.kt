@@ -1,5 +1,6 @@
 package app.upload.session
 
+import android.content.Context
 import android.net.ConnectivityManager
 
 import com.smartlook.sdk.smartlook.util.annotations.LogAspect
@@ -25,7 +26,7 @@ import core.ServiceRegistry
 
 import event.Event
 
-import util.AppContextHolder as ContextExtractor
+import util.AppContextHolder
 import util.FileUtils
 import util.Logger
 import state.SessionStateHolder
@@ -70,24 +71,24 @@ class UploadApiHandler : UploadApiBase() {
         sessionName: String,
         recordingOrder: String,
         isActive: Boolean
-    ): UploadApiHandler.RecordingDataBundle {
+    ): RecordingDataBundle {
         val sessionJson = FileUtils.readText(FileUtils.getRecordFile(false, false, sessionName, recordingOrder, "session.txt"))
-            ?: throw UploadApiHandler.SessionFileMissingException()
+            ?: throw SessionFileMissingException()
         val durationFile = FileUtils.getDurationFile(sessionName, recordingOrder, false)
         val durationText = FileUtils.readText(durationFile)
         // A file holding only whitespace passes this check and then fails in toLong below.
         if (durationText == null || durationText.isEmpty()) {
-            throw UploadApiHandler.EmptyDurationException()
+            throw EmptyDurationException()
         }
         // trim() drops a trailing newline, so " 1500\n" gives 1500. Text that is not a number
         // throws NumberFormatException, which uploadRecording catches like the UploadExceptions.
-        val duration = durationText.trim().toString().toLong()
+        val duration = durationText.trim().toLong()
         // An active session is taken from activeSessionHandler. Any other session is looked up by
         // name in the memory cache.
         val sessionConfig = if (isActive) activeSessionHandler.activeSession?.config else sessionHandler.getMemoryCachedSession(sessionName).config
         val recIdentity = if (isActive) activeSessionHandler.activeSession?.recordIdentities?.get(recordingOrder) else sessionHandler.getMemoryCachedSession(sessionName).recordIdentities[recordingOrder]
         if (sessionConfig == null || recIdentity == null) {
-            throw UploadApiHandler.SessionNotFoundException()
+            throw SessionNotFoundException()
         }
 
         val writerHost = sessionConfig.recordingEndpoint!!.host
@@ -107,8 +108,8 @@ class UploadApiHandler : UploadApiBase() {
             )
         )
 
-        val rid = recIdentity.recordId ?: throw UploadApiHandler.SessionNotFoundException()
-        val vid = visitorStore.getVisitorId(sessionName) ?: throw UploadApiHandler.SessionNotFoundException()
+        val rid = recIdentity.recordId ?: throw SessionNotFoundException()
+        val vid = visitorStore.getVisitorId(sessionName) ?: throw SessionNotFoundException()
         val groupParam = QueryParam("group", sessionConfig.group.id)
         val ridParam = QueryParam("rid", rid)
         val vidParam = QueryParam("vid", vid)
@@ -184,7 +185,7 @@ class UploadApiHandler : UploadApiBase() {
             !FileUtils.hasContent(FileUtils.getSessionPath(true, false, sessionName))
         ) {
             FileUtils.delete(
-                FileUtils.getSessionFile(true, false, sessionName, *emptyArray<String>())
+                FileUtils.getSessionFile(true, false, sessionName, )
             )
             visitorStore.deleteVisitorId(sessionName)
         }
@@ -197,7 +198,7 @@ class UploadApiHandler : UploadApiBase() {
     fun shouldSkipUpload(isActive: Boolean): Boolean {
         val mobileDataAllowed = SessionStateHolder.getSettings()?.mobileDataAllowed
         if (mobileDataAllowed == true) return false
-        val cm = ContextExtractor.appContext.getSystemService("connectivity") as ConnectivityManager
+        val cm = AppContextHolder.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = cm.activeNetworkInfo
         if (info != null && info.isConnected && info.type == ConnectivityManager.TYPE_WIFI) {
             return false
@@ -219,32 +220,30 @@ class UploadApiHandler : UploadApiBase() {
         isActive: Boolean,
         recordingOrder: String,
         sessionName: String
-    ): UploadApiHandler.EventsBatchBundle {
+    ): EventsBatchBundle {
         val sessionConfig = if (isActive) activeSessionHandler.activeSession?.config else sessionHandler.getMemoryCachedSession(sessionName).config
         val recIdentity = if (isActive) activeSessionHandler.activeSession?.recordIdentities?.get(recordingOrder) else sessionHandler.getMemoryCachedSession(sessionName).recordIdentities[recordingOrder]
         if (sessionConfig == null || recIdentity == null) {
-            throw UploadApiHandler.SessionNotFoundException()
+            throw SessionNotFoundException()
         }
         val eventsHost = sessionConfig.eventsEndpoint!!.host
         val url = "https://$eventsHost/rec/events/android"
 
-        val rid = recIdentity.recordId ?: throw UploadApiHandler.SessionNotFoundException()
-        val sid = recIdentity.sessionId ?: throw UploadApiHandler.SessionNotFoundException()
-        val vid = visitorStore.getVisitorId(sessionName) ?: throw UploadApiHandler.SessionNotFoundException()
+        val rid = recIdentity.recordId ?: throw SessionNotFoundException()
+        val sid = recIdentity.sessionId ?: throw SessionNotFoundException()
+        val vid = visitorStore.getVisitorId(sessionName) ?: throw SessionNotFoundException()
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        val preferences = ContextExtractor.appContext.getSharedPreferences("SMART_LOOK_SDK", 0)
+        val preferences = AppContextHolder.appContext.getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE)
         // When no key is stored, the request carries the literal "NOT_DEFINED".
-        val key = preferences.getString("SDK_SETTING_KEY", "NOT_DEFINED")
-        val keyNonNull = key!!
+        val key = preferences.getString("SDK_SETTING_KEY", "NOT_DEFINED")!!
 
         val ridParam = QueryParam("rid", rid)
         val sidParam = QueryParam("sid", sid)
         val vidParam = QueryParam("vid", vid)
-        val keyParam = QueryParam("key", keyNonNull)
+        val keyParam = QueryParam("key", key)
         val groupParam = QueryParam("group", sessionConfig.group.id)
 
-        return UploadApiHandler.EventsBatchBundle(
+        return EventsBatchBundle(
             url,
             request.events,
             listOf(ridParam, sidParam, vidParam, keyParam, groupParam)
@@ -349,7 +348,7 @@ class UploadApiHandler : UploadApiBase() {
      * so other exceptions take the same path.
      */
     abstract class UploadException : Exception()
-    class SessionNotFoundException : UploadApiHandler.UploadException()
-    class EmptyDurationException : UploadApiHandler.UploadException()
-    class SessionFileMissingException : UploadApiHandler.UploadException()
+    class SessionNotFoundException : UploadException()
+    class EmptyDurationException : UploadException()
+    class SessionFileMissingException : UploadException()
 }
