@@ -62,6 +62,4 @@ object FileUtils {
     fun deleteFiles(files: Array<File>?) {
         files?.forEach { delete(it) }
     }
-
-    fun deleteAll(files: Array<File>?) = deleteFiles(files)
 }

@@ -12,8 +12,4 @@ object Logger {
     fun i(aspect: LogAspect, tag: String, message: String) = log(Log.INFO, aspect, tag, message)
 
     fun w(aspect: LogAspect, tag: String, message: String) = log(Log.WARN, aspect, tag, message)
-
-    fun debug(aspect: LogAspect, tag: String, message: String) = d(aspect, tag, message)
-
-    fun warn(aspect: LogAspect, tag: String, message: String) = w(aspect, tag, message)
 }

@@ -140,7 +140,7 @@ class UploadApiHandler : UploadApiBase() {
         } catch (e: Exception) {
             if (isActive) {
                 val activeHandler = activeSessionHandler
-                Logger.debug(LogAspect.PRIVATE, activeHandler.tag, "recordingDataUploaded()")
+                Logger.d(LogAspect.PRIVATE, activeHandler.tag, "recordingDataUploaded()")
                 activeHandler.activeSession?.onRecordingDataUploaded()
             } else {
                 discardSession(sessionName)
@@ -203,7 +203,7 @@ class UploadApiHandler : UploadApiBase() {
         if (info != null && info.isConnected && info.type == ConnectivityManager.TYPE_WIFI) {
             return false
         }
-        Logger.debug(
+        Logger.d(
             LogAspect.PRIVATE,
             "UploadApiHandler",
             "Cannot upload recording data -> no WIFI && mobile not allowed"
@@ -270,7 +270,7 @@ class UploadApiHandler : UploadApiBase() {
                 }
             }
             val activeHandler = activeSessionHandler
-            Logger.debug(LogAspect.PRIVATE, activeHandler.tag, "analyticsDataUploaded()")
+            Logger.d(LogAspect.PRIVATE, activeHandler.tag, "analyticsDataUploaded()")
             activeHandler.activeSession?.onAnalyticsDataUploaded()
             return
         }
@@ -295,14 +295,14 @@ class UploadApiHandler : UploadApiBase() {
                                     FileUtils.delete(batchFile)
                                 }
                                 val activeHandler = activeSessionHandler
-                                Logger.debug(
+                                Logger.d(
                                     LogAspect.PRIVATE,
                                     activeHandler.tag,
                                     "analyticsDataUploaded()"
                                 )
                                 activeHandler.activeSession?.onAnalyticsDataUploaded()
                             } else {
-                                Logger.debug(
+                                Logger.d(
                                     LogAspect.PRIVATE,
                                     "UploadApiHandler",
                                     "Upload events batch response batchPath=[$batchFile]"
@@ -312,14 +312,14 @@ class UploadApiHandler : UploadApiBase() {
                                 if (batchFile != null) {
                                     FileUtils.delete(batchFile)
                                 } else {
-                                    FileUtils.deleteAll(batchFiles)
+                                    FileUtils.deleteFiles(batchFiles)
                                 }
                             }
                         }
 
                         // No batch file is deleted on failure. Only an active session is notified.
                         override fun onFailure() {
-                            Logger.warn(
+                            Logger.w(
                                 LogAspect.PRIVATE,
                                 "UploadApiHandler",
                                 "Upload events batch rest call failed -> fallback"
