@@ -208,15 +208,15 @@ class DispatchTask(val target: Any?, val kind: Int, val argument: Any?) : Runnab
             18 -> (argument as StateSource.Listener).onState((target as StateSource).current())
             19 -> addProvider()
             20 -> {
-                val r = target as Runnable?
-                val p = argument as SettableTask.Completer?
+                val runnable = target as Runnable?
+                val completer = argument as SettableTask.Completer?
                 try {
                     // A null runnable throws NullPointerException here, which fails the task
                     // rather than escaping.
-                    r!!.run()
-                    (p as SettableTask.TaskCompleter).task.complete(null)
+                    runnable!!.run()
+                    (completer as SettableTask.TaskCompleter).task.complete(null)
                 } catch (e: Exception) {
-                    (p as SettableTask.TaskCompleter).task.fail(e)
+                    (completer as SettableTask.TaskCompleter).task.fail(e)
                 }
             }
             21 -> deleteToken()
