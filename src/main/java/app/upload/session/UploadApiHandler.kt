@@ -185,7 +185,7 @@ class UploadApiHandler : UploadApiBase() {
             !FileUtils.hasContent(FileUtils.getSessionPath(true, false, sessionName))
         ) {
             FileUtils.delete(
-                FileUtils.getSessionFile(true, false, sessionName, )
+                FileUtils.getSessionFile(true, false, sessionName)
             )
             visitorStore.deleteVisitorId(sessionName)
         }
