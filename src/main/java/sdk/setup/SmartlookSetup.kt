@@ -1,7 +1,6 @@
 package sdk.setup
 
 import analytics.AnalyticsManager
-import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.segment.analytics.Middleware
@@ -173,11 +172,11 @@ abstract class SmartlookSetup {
             || "nativeapp" == "unityLite"
             || "nativeapp" == "cocos"
             || "nativeapp" == "flutter"
-        AppContextHolder.appContext.getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE)
+        PreferenceStore.preferences()
             .edit().putBoolean("SDK_EXPERIMENTAL", allowExperimentalSDK).apply()
 
         val useGlSurfaceCapture = isGameEngine || allowExperimentalSDK
-        AppContextHolder.appContext.getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE)
+        PreferenceStore.preferences()
             .edit().putBoolean("GL_SURFACE_CAPTURE", useGlSurfaceCapture).apply()
 
         val fps = setupOptions.fps
@@ -433,7 +432,7 @@ abstract class SmartlookSetup {
         val fullTracking = EventTrackingMode.FULL_TRACKING
         val mergedModes = (merged xor fullTracking.code.toInt()).toByte()
 
-        AppContextHolder.appContext.getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE)
+        PreferenceStore.preferences()
             .edit().putInt("EVENT_TRACKING_MODE", mergedModes.toInt()).apply()
 
         val manager = sessionManager

@@ -29,6 +29,7 @@ import event.Event
 import util.AppContextHolder
 import util.FileUtils
 import util.Logger
+import util.PreferenceStore
 import state.SessionStateHolder
 import util.VisitorIdStore
 
@@ -233,7 +234,7 @@ class UploadApiHandler : UploadApiBase() {
         val sid = recIdentity.sessionId ?: throw SessionNotFoundException()
         val vid = visitorStore.getVisitorId(sessionName) ?: throw SessionNotFoundException()
 
-        val preferences = AppContextHolder.appContext.getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE)
+        val preferences = PreferenceStore.preferences()
         // When no key is stored, the request carries the literal "NOT_DEFINED".
         val key = preferences.getString("SDK_SETTING_KEY", "NOT_DEFINED")!!
 
